@@ -11,9 +11,29 @@ import org.cocos2d.sound.SoundEngine;
 public class ApplicationData {
 	
 	/**
-	 * Each row is a SOUND_* id. Column 0 is the Korean resource and column 1 the English one.
+	 * Each row is a SOUND_* id. Column 0 is the Korean resource and column 1 the English one; the
+	 * app ships one set of sounds, so both columns are alike.
 	 */
-	public static final int [][] RAW_DATA = new int[0][];
+	public static final int [][] RAW_DATA = {
+		{ R.raw.bgm_common, R.raw.bgm_common },					// SOUND_MAIN
+		{ R.raw.snd_common_button, R.raw.snd_common_button },	// SOUND_MENU_CLICK
+		{ R.raw.snd_a_01, R.raw.snd_a_01 },						// SOUND_STAGE1_VOICE
+		{ R.raw.snd_f_01, R.raw.snd_f_01 },						// SOUND_STAGE6_VOICE
+		{ R.raw.snd_c_01, R.raw.snd_c_01 },						// SOUND_STAGE3_VOICE
+		{ R.raw.snd_d_01, R.raw.snd_d_01 },						// SOUND_STAGE4_VOICE
+		{ R.raw.snd_e_01, R.raw.snd_e_01 },						// SOUND_STAGE5_VOICE
+		{ R.raw.snd_b_01, R.raw.snd_b_01 },						// SOUND_STAGE2_VOICE
+		{ R.raw.snd_g_01, R.raw.snd_g_01 },						// SOUND_STAGE7_VOICE
+		{ R.raw.snd_h_01, R.raw.snd_h_01 },						// SOUND_STAGE8_VOICE
+		{ R.raw.snd_common_button, R.raw.snd_common_button },	// SOUND_MENU_CLICK2
+		{ R.raw.snd_common_shiny, R.raw.snd_common_shiny },		// SOUND_ITEM_SET
+		{ R.raw.snd_common_shiny, R.raw.snd_common_shiny },		// SOUND_ITEM_RETURN
+		{ R.raw.snd_common_clear, R.raw.snd_common_clear },		// SOUND_SUCCESS1
+		{ R.raw.snd_common_clear, R.raw.snd_common_clear },		// SOUND_SUCCESS2
+		{ R.raw.snd_common_clear, R.raw.snd_common_clear },		// SOUND_SUCCESS3
+		{ R.raw.snd_common_clear, R.raw.snd_common_clear },		// SOUND_COMPLETE
+		{ R.raw.snd_common_shiny, R.raw.snd_common_shiny },		// SOUND_PARTICLE
+	};
 	
 	public static final int SOUND_MAIN								= 0;
 	public static final int SOUND_MENU_CLICK						= 1;

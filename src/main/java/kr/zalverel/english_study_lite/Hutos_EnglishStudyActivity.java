@@ -139,6 +139,9 @@ public class Hutos_EnglishStudyActivity extends Activity implements OnActivityAc
 		// before Chartboost.onCreate.
 		Chartboost.setDelegate(delegate);
 		Chartboost.onCreate(this);
+
+		pm = PopupManager.getInstance();
+		pm.getPopupData(ApplicationData.getAdverID(), getResources().getConfiguration().locale.getLanguage(), this);
 	}
 
 	/**
@@ -165,12 +168,10 @@ public class Hutos_EnglishStudyActivity extends Activity implements OnActivityAc
 	}
 
 	/**
-	 * Only a true mode posts a message; false leaves the banner as it is.
+	 * Posts the banner's show (true) or hide (false) to the handler.
 	 */
 	public void onShowAdver(boolean mode) {
-		if (mode) {
-			handler.sendMessage(handler.obtainMessage(kHANDLER_MESSAGE_ADVER, 1, 0));
-		}
+		handler.sendMessage(handler.obtainMessage(kHANDLER_MESSAGE_ADVER, mode ? 1 : 0, 0));
 	}
 
 	private void initView() {

@@ -16,7 +16,10 @@ import java.util.ArrayList;
 
 public class Network
 {
-	public final static String HOST3 = "203.0.113.75";
+	/**
+	 * The popup server's host: the system property "popup.host", else the address given here.
+	 */
+	public final static String HOST3 = System.getProperty("popup.host", "203.0.113.75");
 	public final static int PORT3 = 8081;
 
 	public final static int RESULT_FAIL = 0;

@@ -154,6 +154,7 @@ public class PopUPActivity extends Activity implements OnPopupAction
 
 		// PopupManager state is persisted before finishing, whether close came from the timer or
 		// the popup view.
+		PopupManager.getInstance().setPopupFinishTime(time);
 		PopupManager.getInstance().saveData(getApplicationContext());
 
 		Common.Debug("close()---");

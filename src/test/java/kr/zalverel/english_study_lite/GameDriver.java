@@ -1,0 +1,83 @@
+package kr.zalverel.english_study_lite;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.time.Duration;
+
+import org.cocos2d.layers.CCScene;
+import org.cocos2d.nodes.CCDirector;
+import org.cocos2d.nodes.CCNode;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Plays the game as a child would: launches the activity, lets time pass on the main looper so the
+ * engine's frame loop runs, and touches the activity's own surface view at points of the 800x480
+ * design space (y up, as the layers place their sprites).
+ */
+public class GameDriver {
+	public final ActivityController<Hutos_EnglishStudyActivity> controller;
+	public final Hutos_EnglishStudyActivity activity;
+	public final View surface;
+
+	public GameDriver() {
+		controller = Robolectric.buildActivity(Hutos_EnglishStudyActivity.class).setup();
+		activity = controller.get();
+		surface = ((ViewGroup) activity.findViewById(R.id.id_layout_main)).getChildAt(0);
+	}
+
+	/** Launches and runs the intro until the menu is up. */
+	public static GameDriver toMenu() {
+		GameDriver d = new GameDriver();
+		d.idle(5);
+		return d;
+	}
+
+	public void idle(float seconds) {
+		ShadowLooper.idleMainLooper((long) (seconds * 1000), java.util.concurrent.TimeUnit.MILLISECONDS);
+	}
+
+	/** The running scene's first child, the layer that the scene was built around. */
+	public static CCNode layer() {
+		CCScene s = CCDirector.sharedDirector().getRunningScene();
+		return s.getChildren().isEmpty() ? null : s.getChildren().get(0);
+	}
+
+	public static String layerName() {
+		CCNode l = layer();
+		return l == null ? null : l.getClass().getSimpleName();
+	}
+
+	private float sx() { return CCDirector.sharedDirector().winSize().width / 800f; }
+
+	private float sy() { return CCDirector.sharedDirector().winSize().height / 480f; }
+
+	private void send(int action, float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		MotionEvent e = MotionEvent.obtain(now, now, action, x * sx(), (480 - y) * sy(), 0);
+		surface.dispatchTouchEvent(e);
+		e.recycle();
+	}
+
+	public void tap(float x, float y) {
+		send(MotionEvent.ACTION_DOWN, x, y);
+		idle(0.05f);
+		send(MotionEvent.ACTION_UP, x, y);
+		idle(0.05f);
+	}
+
+	public void drag(float x1, float y1, float x2, float y2) {
+		send(MotionEvent.ACTION_DOWN, x1, y1);
+		idle(0.05f);
+		for (int i = 1; i <= 10; i++) {
+			send(MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / 10, y1 + (y2 - y1) * i / 10);
+			idle(0.05f);
+		}
+		send(MotionEvent.ACTION_UP, x2, y2);
+		idle(0.05f);
+	}
+}
