@@ -5,7 +5,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import java.time.Duration;
 
 import org.cocos2d.layers.CCScene;
 import org.cocos2d.nodes.CCDirector;
@@ -35,6 +34,17 @@ public class GameDriver {
 		GameDriver d = new GameDriver();
 		d.idle(5);
 		return d;
+	}
+
+	/**
+	 * Opens stage n as the game does (GameScene.scene with the activity), also behind the lite
+	 * limit, and lets its letter intro finish.
+	 */
+	public StageInfo startStage(int n) {
+		StageInfo info = new StageInfo(n);
+		CCDirector.sharedDirector().replaceScene(GameScene.scene(info, activity));
+		idle(2);
+		return info;
 	}
 
 	public void idle(float seconds) {
