@@ -115,6 +115,7 @@ public class ApplicationData {
 	
 	public void preloadEffect(int stage, int soundType)
 	{
+		Context context = CCDirector.sharedDirector().getActivity();
 		if(isKor)
 		{
 			// soundType is an offset from SOUND_SUCCESS1, so 0 to 2 picks SUCCESS1 to SUCCESS3.

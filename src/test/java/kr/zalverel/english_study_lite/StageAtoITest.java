@@ -1,0 +1,125 @@
+package kr.zalverel.english_study_lite;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 6 for stages 0-8 (A-I): each stage played to its end as a child would, then where it leads. */
+@RunWith(RobolectricTestRunner.class)
+public class StageAtoITest {
+	private GameDriver d;
+	private StageInfo info;
+
+	private void start(int n) {
+		d = GameDriver.toMenu();
+		info = d.startStage(n);
+	}
+
+	private void leadsTo(int n, String layer) {
+		d.idle(2);
+		assertEquals(n + 1, info.getStage());
+		assertEquals(layer, GameDriver.layerName());
+	}
+
+	private void taps(float[][] pts, int times, float wait) {
+		for (float[] p : pts)
+			for (int i = 0; i < times; i++) {
+				d.tap(p[0], p[1]);
+				d.idle(wait);
+			}
+	}
+
+	/** Drags the tool from pts[0] to each later point and rubs there until the dirt there has faded. */
+	private void scrub(float[][] pts) {
+		for (int i = 1; i < pts.length; i++) {
+			float x = pts[i][0], y = pts[i][1];
+			d.drag(pts[i - 1][0], pts[i - 1][1], x, y);
+			for (int k = 0; k < 5; k++) {
+				d.drag(x, y, x, y);
+				d.idle(0.4f);
+			}
+		}
+	}
+
+	/** Drags each piece from pts[i][0..1] to pts[i][2..3]. */
+	private void drops(float[][] pts) {
+		for (float[] p : pts) {
+			d.drag(p[0], p[1], p[2], p[3]);
+			d.idle(0.5f);
+		}
+	}
+
+	@Test
+	public void stageA_airplane_threePlanesTappedFlyOut() {
+		start(0);
+		taps(new float[][] {{398, 232}, {197, 330}, {603, 330}}, 1, 0.1f);
+		d.idle(1.5f);
+		leadsTo(0, "BabyLayer");
+	}
+
+	@Test
+	public void stageB_baby_hankieWipesBothCrumbs() {
+		start(1);
+		scrub(new float[][] {{100, 300}, {436, 196}, {406, 80}});
+		d.idle(4);
+		leadsTo(1, "CakeLayer");
+	}
+
+	@Test
+	public void stageC_cake_threeCandlesBlownOut() {
+		start(2);
+		taps(new float[][] {{164, 324}, {266, 358}, {372, 250}}, 1, 0.1f);
+		d.idle(1.5f);
+		leadsTo(2, "SuccessLayer");
+	}
+
+	@Test
+	public void stageD_daddy_razorShavesFiveFoams() {
+		start(3);
+		scrub(new float[][] {{648, 285}, {266, 239}, {274, 195}, {342, 201}, {453, 192}, {514, 220}});
+		d.idle(4);
+		leadsTo(3, "EggLayer");
+	}
+
+	@Test
+	public void stageE_egg_threeTapsHatchEachEgg() {
+		start(4);
+		taps(new float[][] {{270, 288}, {449, 302}}, 3, 0.3f);
+		d.idle(3);
+		leadsTo(4, "FlowerLayer");
+	}
+
+	@Test
+	public void stageF_flower_threeFlowersPlanted() {
+		start(5);
+		drops(new float[][] {{100, 230, 361, 272}, {176, 152, 536, 209}, {279, 153, 652, 268}});
+		d.idle(3);
+		leadsTo(5, "SuccessLayer");
+	}
+
+	@Test
+	public void stageG_gift_boxTappedThriceOpens() {
+		start(6);
+		taps(new float[][] {{146, 107}}, 3, 0.6f);
+		d.idle(3.5f);
+		leadsTo(6, "FamilyLayer");
+	}
+
+	@Test
+	public void stageH_family_fourHeartsOpenWindow_thenMenu() {
+		start(7);
+		taps(new float[][] {{254, 280}}, 4, 0.2f);
+		d.idle(4.5f);
+		leadsTo(7, "MenuLayer");
+	}
+
+	@Test
+	public void stageI_icecream_threeIceCreamsBoxed() {
+		start(8);
+		drops(new float[][] {{624, 394, 163, 210}, {709, 415, 163, 210}, {722, 329, 163, 210}});
+		d.idle(3);
+		leadsTo(8, "SuccessLayer");
+	}
+}
