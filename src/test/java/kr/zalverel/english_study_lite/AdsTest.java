@@ -78,5 +78,8 @@ public class AdsTest {
 		d.idle(1.5f);
 		assertEquals("Stage + 0", last(FlurryAgent.timedEnded));
 		assertEquals("Stage + 1", last(FlurryAgent.timedStarted));
+		d.tap(50, 430);
+		d.idle(1.5f);
+		assertEquals("Stage + 1", last(FlurryAgent.timedEnded));
 	}
 }

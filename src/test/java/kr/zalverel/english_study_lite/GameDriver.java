@@ -80,6 +80,22 @@ public class GameDriver {
 		idle(0.05f);
 	}
 
+	/** Taps each point in turn, letting wait seconds pass after each. */
+	public void taps(float wait, float[][] pts) {
+		for (float[] p : pts) {
+			tap(p[0], p[1]);
+			idle(wait);
+		}
+	}
+
+	/** Drags from (p[0],p[1]) to (p[2],p[3]) for each p, letting wait seconds pass after each. */
+	public void drags(float wait, float[][] pts) {
+		for (float[] p : pts) {
+			drag(p[0], p[1], p[2], p[3]);
+			idle(wait);
+		}
+	}
+
 	public void drag(float x1, float y1, float x2, float y2) {
 		send(MotionEvent.ACTION_DOWN, x1, y1);
 		idle(0.05f);

@@ -23,14 +23,6 @@ public class StageAtoITest {
 		assertEquals(layer, GameDriver.layerName());
 	}
 
-	private void taps(float[][] pts, int times, float wait) {
-		for (float[] p : pts)
-			for (int i = 0; i < times; i++) {
-				d.tap(p[0], p[1]);
-				d.idle(wait);
-			}
-	}
-
 	/** Drags the tool from pts[0] to each later point and rubs there until the dirt there has faded. */
 	private void scrub(float[][] pts) {
 		for (int i = 1; i < pts.length; i++) {
@@ -44,17 +36,10 @@ public class StageAtoITest {
 	}
 
 	/** Drags each piece from pts[i][0..1] to pts[i][2..3]. */
-	private void drops(float[][] pts) {
-		for (float[] p : pts) {
-			d.drag(p[0], p[1], p[2], p[3]);
-			d.idle(0.5f);
-		}
-	}
-
 	@Test
 	public void stageA_airplane_threePlanesTappedFlyOut() {
 		start(0);
-		taps(new float[][] {{398, 232}, {197, 330}, {603, 330}}, 1, 0.1f);
+		d.taps(0.1f, new float[][] {{398, 232}, {197, 330}, {603, 330}});
 		d.idle(1.5f);
 		leadsTo(0, "BabyLayer");
 	}
@@ -70,7 +55,7 @@ public class StageAtoITest {
 	@Test
 	public void stageC_cake_threeCandlesBlownOut() {
 		start(2);
-		taps(new float[][] {{164, 324}, {266, 358}, {372, 250}}, 1, 0.1f);
+		d.taps(0.1f, new float[][] {{164, 324}, {266, 358}, {372, 250}});
 		d.idle(1.5f);
 		leadsTo(2, "SuccessLayer");
 	}
@@ -86,7 +71,7 @@ public class StageAtoITest {
 	@Test
 	public void stageE_egg_threeTapsHatchEachEgg() {
 		start(4);
-		taps(new float[][] {{270, 288}, {449, 302}}, 3, 0.3f);
+		d.taps(0.3f, new float[][] {{270, 288}, {270, 288}, {270, 288}, {449, 302}, {449, 302}, {449, 302}});
 		d.idle(3);
 		leadsTo(4, "FlowerLayer");
 	}
@@ -94,7 +79,7 @@ public class StageAtoITest {
 	@Test
 	public void stageF_flower_threeFlowersPlanted() {
 		start(5);
-		drops(new float[][] {{100, 230, 361, 272}, {176, 152, 536, 209}, {279, 153, 652, 268}});
+		d.drags(0.5f, new float[][] {{100, 230, 361, 272}, {176, 152, 536, 209}, {279, 153, 652, 268}});
 		d.idle(3);
 		leadsTo(5, "SuccessLayer");
 	}
@@ -102,7 +87,7 @@ public class StageAtoITest {
 	@Test
 	public void stageG_gift_boxTappedThriceOpens() {
 		start(6);
-		taps(new float[][] {{146, 107}}, 3, 0.6f);
+		d.taps(0.6f, new float[][] {{146, 107}, {146, 107}, {146, 107}});
 		d.idle(3.5f);
 		leadsTo(6, "FamilyLayer");
 	}
@@ -110,7 +95,7 @@ public class StageAtoITest {
 	@Test
 	public void stageH_family_fourHeartsOpenWindow_thenMenu() {
 		start(7);
-		taps(new float[][] {{254, 280}}, 4, 0.2f);
+		d.taps(0.2f, new float[][] {{254, 280}, {254, 280}, {254, 280}, {254, 280}});
 		d.idle(4.5f);
 		leadsTo(7, "MenuLayer");
 	}
@@ -118,7 +103,7 @@ public class StageAtoITest {
 	@Test
 	public void stageI_icecream_threeIceCreamsBoxed() {
 		start(8);
-		drops(new float[][] {{624, 394, 163, 210}, {709, 415, 163, 210}, {722, 329, 163, 210}});
+		d.drags(0.5f, new float[][] {{624, 394, 163, 210}, {709, 415, 163, 210}, {722, 329, 163, 210}});
 		d.idle(3);
 		leadsTo(8, "SuccessLayer");
 	}

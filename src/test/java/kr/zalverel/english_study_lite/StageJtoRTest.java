@@ -19,21 +19,6 @@ public class StageJtoRTest {
 		s = d.startStage(stage);
 	}
 
-	private void taps(float wait, float[][] pts) {
-		for (float[] p : pts) {
-			d.tap(p[0], p[1]);
-			d.idle(wait);
-		}
-	}
-
-	/** Drags from p[0..1] to p[2..3] for each p. */
-	private void drags(float wait, float[][] pts) {
-		for (float[] p : pts) {
-			d.drag(p[0], p[1], p[2], p[3]);
-			d.idle(wait);
-		}
-	}
-
 	/** Lets the stage run out, then checks where endStage led: SuccessLayer every third, else the menu. */
 	private void ends() {
 		for (int i = 0; i < 60 && s.getStage() == n; i++) d.idle(0.5f);
@@ -45,21 +30,21 @@ public class StageJtoRTest {
 	@Test
 	public void juiceCupTappedFiveTimes() {
 		start(9);
-		taps(0.6f, new float[][] {{575, 194}, {575, 194}, {575, 194}, {575, 194}, {575, 194}});
+		d.taps(0.6f, new float[][] {{575, 194}, {575, 194}, {575, 194}, {575, 194}, {575, 194}});
 		ends();
 	}
 
 	@Test
 	public void kangarooMotherHopsFourTimes() {
 		start(10);
-		taps(2, new float[][] {{664, 239}, {543, 239}, {422, 239}, {301, 239}});
+		d.taps(2, new float[][] {{664, 239}, {543, 239}, {422, 239}, {301, 239}});
 		ends();
 	}
 
 	@Test
 	public void loveFiveHeartsIntoBigHeart() {
 		start(11);
-		drags(0.6f, new float[][] {{617, 101, 400, 240}, {623, 392, 400, 240}, {109, 216, 400, 240},
+		d.drags(0.6f, new float[][] {{617, 101, 400, 240}, {623, 392, 400, 240}, {109, 216, 400, 240},
 				{167, 366, 400, 240}, {344, 62, 400, 240}});
 		ends();
 	}
@@ -82,14 +67,14 @@ public class StageJtoRTest {
 	@Test
 	public void necktieBothTiesOnTheirFigures() {
 		start(13);
-		drags(1.5f, new float[][] {{96, 290, 597, 250}, {164, 405, 342, 194}});
+		d.drags(1.5f, new float[][] {{96, 290, 597, 250}, {164, 405, 342, 194}});
 		ends();
 	}
 
 	@Test
 	public void orangeFiveOrangesInBasket() {
 		start(14);
-		drags(0.6f, new float[][] {{117, 441, 688, 82}, {250, 354, 688, 82}, {448, 405, 688, 82},
+		d.drags(0.6f, new float[][] {{117, 441, 688, 82}, {250, 354, 688, 82}, {448, 405, 688, 82},
 				{583, 444, 688, 82}, {369, 435, 688, 82}});
 		ends();
 	}
@@ -97,21 +82,21 @@ public class StageJtoRTest {
 	@Test
 	public void pianoFiveKeysTapped() {
 		start(15);
-		taps(0.6f, new float[][] {{92, 276}, {221, 324}, {369, 239}, {535, 126}, {581, 165}});
+		d.taps(0.6f, new float[][] {{92, 276}, {221, 324}, {369, 239}, {535, 126}, {581, 165}});
 		ends();
 	}
 
 	@Test
 	public void queenStickAndCrownPlaced() {
 		start(16);
-		drags(1.5f, new float[][] {{155, 382, 414, 280}, {633, 392, 400, 460}});
+		d.drags(1.5f, new float[][] {{155, 382, 414, 280}, {633, 392, 400, 460}});
 		ends();
 	}
 
 	@Test
 	public void ribbonThreeRibbonsOnTargets() {
 		start(17);
-		drags(1.5f, new float[][] {{219, 421, 607, 269}, {66, 317, 352, 193}, {124, 393, 510, 165}});
+		d.drags(1.5f, new float[][] {{219, 421, 607, 269}, {66, 317, 352, 193}, {124, 393, 510, 165}});
 		ends();
 	}
 }

@@ -16,13 +16,6 @@ public class StageStoZTest {
 		return d.startStage(n);
 	}
 
-	private void taps(float wait, int[][] pts) {
-		for (int[] p : pts) {
-			d.tap(p[0], p[1]);
-			d.idle(wait);
-		}
-	}
-
 	/** Lets the stage run out, then checks where endStage led: SuccessLayer every third, else the menu. */
 	private void ends(StageInfo s, int n) {
 		for (int i = 0; i < 60 && s.getStage() == n; i++) d.idle(0.5f);
@@ -34,7 +27,7 @@ public class StageStoZTest {
 	@Test
 	public void starLightsFiveStars() {
 		StageInfo s = start(18);
-		taps(0.1f, new int[][] {{183, 412}, {262, 400}, {396, 230}, {555, 276}, {352, 90}});
+		d.taps(0.1f, new float[][] {{183, 412}, {262, 400}, {396, 230}, {555, 276}, {352, 90}});
 		ends(s, 18);
 	}
 
@@ -52,7 +45,7 @@ public class StageStoZTest {
 	@Test
 	public void unicornRaisedThreeTimes() {
 		StageInfo s = start(20);
-		taps(1.2f, new int[][] {{378, 230}, {378, 230}, {378, 230}});
+		d.taps(1.2f, new float[][] {{378, 230}, {378, 230}, {378, 230}});
 		ends(s, 20);
 	}
 
@@ -70,28 +63,28 @@ public class StageStoZTest {
 	@Test
 	public void winterAngelTappedThreeTimes() {
 		StageInfo s = start(22);
-		taps(0.6f, new int[][] {{207, 286}, {207, 286}, {207, 286}});
+		d.taps(0.6f, new float[][] {{207, 286}, {207, 286}, {207, 286}});
 		ends(s, 22);
 	}
 
 	@Test
 	public void xylophoneFivePlayableKeys() {
 		StageInfo s = start(23);
-		taps(1, new int[][] {{146, 156}, {237, 154}, {438, 144}, {548, 154}, {659, 153}});
+		d.taps(1, new float[][] {{146, 156}, {237, 154}, {438, 144}, {548, 154}, {659, 153}});
 		ends(s, 23);
 	}
 
 	@Test
 	public void yachtSunBlowsFiveTimes() {
 		StageInfo s = start(24);
-		taps(1.2f, new int[][] {{131, 433}, {131, 433}, {131, 433}, {131, 433}, {131, 433}});
+		d.taps(1.2f, new float[][] {{131, 433}, {131, 433}, {131, 433}, {131, 433}, {131, 433}});
 		ends(s, 24);
 	}
 
 	@Test
 	public void zebraFourTapsThenDoll() {
 		StageInfo s = start(25);
-		taps(1.2f, new int[][] {{467, 201}, {467, 201}, {467, 201}, {467, 201}, {142, 262}});
+		d.taps(1.2f, new float[][] {{467, 201}, {467, 201}, {467, 201}, {467, 201}, {142, 262}});
 		ends(s, 25);
 	}
 }

@@ -313,21 +313,23 @@ public abstract class StageControlLayer extends CCLayer {
 		CommonClass.debug("adjflasjdflkajdlfjlsadkf");
 	}
 
+	private String flurryEvent;
+
 	@Override
 	public void onEnter() {
 		super.onEnter();
 		Map<String, String> articleParams = new HashMap<String, String>();
 		articleParams.put("steageTest", stageInfo.getStage() + "");
-		FlurryAgent.logEvent("Stage + " + stageInfo.getStage(), articleParams,
+		flurryEvent = "Stage + " + stageInfo.getStage();
+		FlurryAgent.logEvent(flurryEvent, articleParams,
 				true);
 	}
 
 	@Override
 	public void onExit() {
 		super.onExit();
-		// Once endStage has advanced stageInfo, stage - 1 names the timed event that onEnter
-		// started.
-		FlurryAgent.endTimedEvent("Stage + " + (stageInfo.getStage() - 1));
+		// stageInfo may have moved on (endStage) or not (home, back key): end the event onEnter started.
+		FlurryAgent.endTimedEvent(flurryEvent);
 	}
 
 	@Override
