@@ -21,6 +21,7 @@ import javax.microedition.khronos.opengles.GL10;
 
 import org.cocos2d.layers.CCLayer;
 import org.cocos2d.layers.CCScene;
+import org.cocos2d.menus.CCMenu;
 import org.cocos2d.transitions.CCTransitionScene;
 import org.cocos2d.types.CGPoint;
 import org.cocos2d.types.CGSize;
@@ -82,6 +83,8 @@ public class CCDirector {
 
 	/** The scene a touch gesture began in, while it lasts. */
 	private CCScene touchScene;
+	/** The menu that claimed the touch gesture, while it lasts. */
+	private CCLayer touchMenu;
 
 	private final Runnable tickRunnable = new Runnable() {
 		public void run() {
@@ -270,9 +273,10 @@ public class CCDirector {
 	}
 
 	/**
-	 * Hands a touch from the surface view to every touch-enabled layer of the running scene
-	 * (menus included): DOWN as ccTouchesBegan, MOVE as ccTouchesMoved, UP and CANCEL as
-	 * ccTouchesEnded. Touches are ignored while the scene is changing.
+	 * Hands a touch from the surface view to the touch-enabled layers of the running scene: DOWN
+	 * as ccTouchesBegan, MOVE as ccTouchesMoved, UP and CANCEL as ccTouchesEnded. Menus get it
+	 * first; a menu that claims the DOWN keeps the touch to itself until it ends. Touches are
+	 * ignored while the scene is changing.
 	 */
 	public boolean onTouchEvent(MotionEvent event) {
 		int action = event.getActionMasked();
@@ -286,8 +290,21 @@ public class CCDirector {
 		}
 		ArrayList<CCLayer> layers = new ArrayList<CCLayer>();
 		collectLayers(runningScene, layers);
+		if (action == MotionEvent.ACTION_DOWN) {
+			touchMenu = null;
+			for (CCLayer l : layers)
+				if (l instanceof CCMenu && l.isRunning() && l.ccTouchesBegan(event)) {
+					touchMenu = l;
+					break;
+				}
+		}
+		if (touchMenu != null) {
+			layers.clear();
+			if (action != MotionEvent.ACTION_DOWN)
+				layers.add(touchMenu);
+		}
 		for (CCLayer l : layers) {
-			if (!l.isRunning())
+			if (!l.isRunning() || (touchMenu == null && l instanceof CCMenu))
 				continue;
 			if (action == MotionEvent.ACTION_DOWN)
 				l.ccTouchesBegan(event);
@@ -296,8 +313,10 @@ public class CCDirector {
 			else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL)
 				l.ccTouchesEnded(event);
 		}
-		if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL)
+		if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
 			touchScene = null;
+			touchMenu = null;
+		}
 		return true;
 	}
 

@@ -65,10 +65,6 @@ public class CCNode {
 	public CCNode() {
 	}
 
-	public static CCNode node() {
-		return new CCNode();
-	}
-
 	public void addChild(CCNode child) {
 		addChild(child, child.zOrder);
 	}
@@ -420,15 +416,9 @@ public class CCNode {
 
 	/**
 	 * Calls public void name(float dt) every interval seconds (the first call after one
-	 * interval); an already scheduled name only takes the new interval.
+	 * interval); each call adds a timer of its own, also for a name already scheduled.
 	 */
 	public void schedule(String name, float interval) {
-		for (Timer t : timers) {
-			if (t.name.equals(name)) {
-				t.interval = interval;
-				return;
-			}
-		}
 		Timer t = new Timer();
 		t.name = name;
 		t.interval = interval;
@@ -444,6 +434,7 @@ public class CCNode {
 		timers.add(t);
 	}
 
+	/** Removes one timer of this name, the earliest scheduled. */
 	public void unschedule(String name) {
 		for (Timer t : timers) {
 			if (t.name.equals(name)) {

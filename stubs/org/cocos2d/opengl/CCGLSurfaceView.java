@@ -3,15 +3,13 @@
 package org.cocos2d.opengl;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 
 import org.cocos2d.nodes.CCDirector;
 
 /**
- * The game's surface. Its touches go to the running scene on the main thread.
+ * The game's surface. Its touches go to the running scene.
  */
 public class CCGLSurfaceView extends View {
 
@@ -20,15 +18,6 @@ public class CCGLSurfaceView extends View {
 	}
 
 	public boolean onTouchEvent(MotionEvent event) {
-		if (Looper.myLooper() == Looper.getMainLooper())
-			return CCDirector.sharedDirector().onTouchEvent(event);
-		final MotionEvent copy = MotionEvent.obtain(event);
-		new Handler(Looper.getMainLooper()).post(new Runnable() {
-			public void run() {
-				CCDirector.sharedDirector().onTouchEvent(copy);
-				copy.recycle();
-			}
-		});
-		return true;
+		return CCDirector.sharedDirector().onTouchEvent(event);
 	}
 }

@@ -99,10 +99,6 @@ public class SoundEngine {
 		return paused;
 	}
 
-	public boolean isMuted() {
-		return muted;
-	}
-
 	/** The effect ids played so far, oldest first. */
 	public List<Integer> getPlayedEffects() {
 		return new ArrayList<Integer>(playedEffects);

@@ -8,9 +8,6 @@ public class CGPoint {
 	public float x;
 	public float y;
 
-	public CGPoint() {
-	}
-
 	public CGPoint(float x, float y) {
 		this.x = x;
 		this.y = y;

@@ -35,13 +35,7 @@ public class PlistParser {
 			return null;
 		}
 		try {
-			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
-			try {
-				// never fetch the DTD a DOCTYPE line may name
-				factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
-			} catch (Exception e) {
-			}
-			Element root = factory.newDocumentBuilder().parse(in).getDocumentElement();
+			Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in).getDocumentElement();
 			return (HashMap<String, Object>) value(firstElement(root.getFirstChild()));
 		} catch (Exception e) {
 			throw new RuntimeException("cannot read plist " + assetPath, e);

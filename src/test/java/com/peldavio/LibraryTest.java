@@ -150,9 +150,9 @@ public class LibraryTest {
 			System.setOut(old);
 		}
 		String[] l = out.toString().split("\n");
-		assertTrue(Integer.parseInt(l[0].trim()) > 20);
-		assertTrue(Integer.parseInt(l[1].trim()) > 0);
-		assertTrue(Integer.parseInt(l[l.length - 1].trim()) > 0);
+		int plain = Integer.parseInt(l[0].trim()), packed = Integer.parseInt(l[1].trim());
+		assertTrue(plain + " -> " + packed, packed > 0 && packed < plain);
+		assertTrue("a zlib stream at level 3", l[2].startsWith("x^"));
 	}
 
 	@Test

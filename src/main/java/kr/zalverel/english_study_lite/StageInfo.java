@@ -7,21 +7,21 @@ package kr.zalverel.english_study_lite;
 public class StageInfo
 {
 
-    public StageInfo(int stage)
-    {
-        this.stage = stage;
-    }
+	public StageInfo(int stage)
+	{
+		this.stage = stage;
+	}
 
-    private int stage;
+	private int stage;
 
-    public int getStage()
-    {
-        return stage;
-    }
+	public int getStage()
+	{
+		return stage;
+	}
 
-    public void nextStage()
-    {
-        stage++;
-    }
+	public void nextStage()
+	{
+		stage++;
+	}
 
 }

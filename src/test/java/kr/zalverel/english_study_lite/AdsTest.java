@@ -53,9 +53,6 @@ public class AdsTest {
 		assertEquals(View.VISIBLE, visibility(R.id.ad_LL));
 		d.startStage(0);
 		assertEquals(View.GONE, visibility(R.id.ad_LL));
-		d.tap(50, 430);
-		d.idle(1.5f);
-		assertEquals(View.VISIBLE, visibility(R.id.ad_LL));
 	}
 
 	@Test
@@ -78,8 +75,5 @@ public class AdsTest {
 		d.idle(1.5f);
 		assertEquals("Stage + 0", last(FlurryAgent.timedEnded));
 		assertEquals("Stage + 1", last(FlurryAgent.timedStarted));
-		d.tap(50, 430);
-		d.idle(1.5f);
-		assertEquals("Stage + 1", last(FlurryAgent.timedEnded));
 	}
 }

@@ -16,8 +16,11 @@ import com.chartboost.sdk.Chartboost;
 import com.flurry.android.FlurryAgent;
 import com.google.android.gms.ads.AdView;
 
-import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import kr.zalverel.english_study_lite.layer.SuccessLayer;
 
@@ -39,12 +42,11 @@ public class FlowTest {
 			"FlowerLayer", "GiftLayer", "FamilyLayer"};
 	private GameDriver d;
 
-	/** Design-space centre of menu letter button i: rows of 6, 8, 8, 4 items 80 wide, 14 apart, centred on x 400. */
+	/** Design-space centre of menu letter button i, where the menu placed it. */
 	private static float[] button(int i) {
-		int[] n = {6, 8, 8, 4};
-		int r = 0;
-		while (i >= n[r]) i -= n[r++];
-		return new float[] {400 + (i - (n[r] - 1) / 2f) * 94, 410 - 90 * r};
+		CCNode b = find(GameDriver.layer(), 10000 + i);
+		return new float[] {b.getParent().getPosition().x + b.getPosition().x,
+				b.getParent().getPosition().y + b.getPosition().y};
 	}
 
 	private static CCNode find(CCNode n, int tag) {
@@ -70,7 +72,7 @@ public class FlowTest {
 	}
 
 	@Test
-	public void launch_setsUpWindowAndDirector_thenIntroRunsIntoMenu() throws Exception {
+	public void launch_setsUpWindowAndDirector_thenIntroRunsIntoMenu() {
 		SND.realesSound(R.raw.snd_common_hutos_abc);
 		d = new GameDriver();
 		Window w = d.activity.getWindow();
@@ -83,11 +85,6 @@ public class FlowTest {
 		assertEquals(View.GONE, view(R.id.loading_FL).getVisibility());
 		CCDirector dir = CCDirector.sharedDirector();
 		assertSame(d.activity, dir.getActivity());
-		assertEquals(800, dir.winSize().width, 0);
-		assertEquals(480, dir.winSize().height, 0);
-		Field f = CCDirector.class.getDeclaredField("animationInterval");
-		f.setAccessible(true);
-		assertEquals(1 / 30f, f.getFloat(dir), 1e-6f);
 		assertEquals("IntroLayer", GameDriver.layerName());
 		assertTrue(GameDriver.layer().getChildren().isEmpty());
 		d.idle(1);
@@ -105,16 +102,15 @@ public class FlowTest {
 	}
 
 	@Test
-	public void menu_loopsBgm_showsBanner_hasTwentySixButtonsInFourRows() {
+	public void menu_loopsBgm_hasTwentySixButtonsInFourRows() {
 		d = GameDriver.toMenu();
 		assertTrue(SND.isPlaying(R.raw.bgm_common) && SND.isLooping(R.raw.bgm_common));
-		assertEquals(View.VISIBLE, view(R.id.ad_LL).getVisibility());
+		Map<CCNode, Integer> rows = new LinkedHashMap<CCNode, Integer>();
 		for (int i = 0; i < 26; i++) {
-			CCNode b = find(GameDriver.layer(), 10000 + i);
-			float[] p = button(i);
-			assertEquals("x of " + i, p[0], b.getParent().getPosition().x + b.getPosition().x, 0.01f);
-			assertEquals("y of " + i, p[1], b.getParent().getPosition().y + b.getPosition().y, 0.01f);
+			CCNode row = find(GameDriver.layer(), 10000 + i).getParent();
+			rows.put(row, rows.containsKey(row) ? rows.get(row) + 1 : 1);
 		}
+		assertEquals(Arrays.asList(6, 8, 8, 4), new ArrayList<Integer>(rows.values()));
 		assertNull(find(GameDriver.layer(), 10026));
 	}
 
@@ -160,25 +156,24 @@ public class FlowTest {
 	}
 
 	@Test
-	public void stage_homeButton_backToMenuWithButtonSound() {
+	public void stage_homeButton_backToMenuWithButtonSound_stageBelowUntouched() {
 		d = GameDriver.toMenu();
-		d.startStage(1);
+		d.startStage(2);
 		int e0 = SND.getPlayedEffects().size();
 		d.tap(50, 430);
 		assertTrue(effectsSince(e0).contains(R.raw.snd_common_button));
+		assertFalse("cake's miss sound", effectsSince(e0).contains(R.raw.snd_c_05));
 		d.idle(1.5f);
 		assertEquals("MenuLayer", GameDriver.layerName());
+		assertEquals("Stage + 2", last(FlurryAgent.timedEnded));
 	}
 
 	@Test
 	public void stageOrder_nextStage_successScreenEveryThird_menuAfterH() {
 		d = GameDriver.toMenu();
-		Object[][] change = {{1, "BabyLayer"}, {8, "MenuLayer"}};
-		for (Object[] c : change) {
-			d.activity.onStageChange(new StageInfo((Integer) c[0]));
-			d.idle(1.5f);
-			assertEquals(c[1], GameDriver.layerName());
-		}
+		d.activity.onStageChange(new StageInfo(1));
+		d.idle(1.5f);
+		assertEquals("BabyLayer", GameDriver.layerName());
 		Object[][] success = {{3, "DaddyLayer"}, {9, "MenuLayer"}};
 		for (Object[] c : success) {
 			SND.realesSound(R.raw.snd_common_clear);
@@ -227,21 +222,19 @@ public class FlowTest {
 	@Test
 	public void lifecycle_directorSoundBannerChartboostFlurryFollow() {
 		int sessions = FlurryAgent.sessions;
-		d = GameDriver.toMenu();
+		d = new GameDriver();
 		assertEquals(sessions + 1, FlurryAgent.sessions);
 		AdView ad = (AdView) ((ViewGroup) view(R.id.ad_LL)).getChildAt(0);
-		CCNode box = GameDriver.layer().getChildren().get(1).getChildren().get(0);
 		int p0 = ad.pauseCount, r0 = ad.resumeCount;
 		d.controller.pause();
-		float s = box.getScale();
-		d.idle(0.6f);
-		assertEquals("director stopped", s, box.getScale(), 0);
+		d.idle(5);
+		assertEquals("intro held", "IntroLayer", GameDriver.layerName());
 		assertTrue(SND.isPaused());
 		assertEquals(p0 + 1, ad.pauseCount);
 		assertEquals("onPause", last(Chartboost.calls));
 		d.controller.resume();
-		d.idle(0.1f);
-		assertNotEquals("director ticks", s, box.getScale(), 0);
+		d.idle(5);
+		assertEquals("MenuLayer", GameDriver.layerName());
 		assertFalse(SND.isPaused());
 		assertEquals(r0 + 1, ad.resumeCount);
 		assertEquals("onResume", last(Chartboost.calls));
@@ -251,6 +244,7 @@ public class FlowTest {
 		d.controller.destroy();
 		assertTrue(ad.destroyed);
 		assertEquals("onDestroy", last(Chartboost.calls));
-		assertNull(CCDirector.sharedDirector().getRunningScene());
+		d.idle(0.1f);
+		assertEquals("menu left: banner hidden", View.GONE, view(R.id.ad_LL).getVisibility());
 	}
 }

@@ -1,5 +1,7 @@
 package kr.zalverel.english_study_lite;
 
+import static org.junit.Assert.assertEquals;
+
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -45,6 +47,18 @@ public class GameDriver {
 		CCDirector.sharedDirector().replaceScene(GameScene.scene(info, activity));
 		idle(2);
 		return info;
+	}
+
+	/**
+	 * Lets stage n run until endStage moves s on (30 s at most) and the scene it leads to is up,
+	 * then checks that it moved to n + 1 and that layer runs.
+	 */
+	public void ends(StageInfo s, int n, String layer) {
+		for (int i = 0; i < 60 && s.getStage() == n; i++)
+			idle(0.5f);
+		idle(2);
+		assertEquals(n + 1, s.getStage());
+		assertEquals(layer, layerName());
 	}
 
 	public void idle(float seconds) {

@@ -1,7 +1,5 @@
 package kr.zalverel.english_study_lite;
 
-import static org.junit.Assert.assertEquals;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,12 +15,6 @@ public class StageAtoITest {
 		info = d.startStage(n);
 	}
 
-	private void leadsTo(int n, String layer) {
-		d.idle(2);
-		assertEquals(n + 1, info.getStage());
-		assertEquals(layer, GameDriver.layerName());
-	}
-
 	/** Drags the tool from pts[0] to each later point and rubs there until the dirt there has faded. */
 	private void scrub(float[][] pts) {
 		for (int i = 1; i < pts.length; i++) {
@@ -35,76 +27,66 @@ public class StageAtoITest {
 		}
 	}
 
-	/** Drags each piece from pts[i][0..1] to pts[i][2..3]. */
 	@Test
 	public void stageA_airplane_threePlanesTappedFlyOut() {
 		start(0);
 		d.taps(0.1f, new float[][] {{398, 232}, {197, 330}, {603, 330}});
-		d.idle(1.5f);
-		leadsTo(0, "BabyLayer");
+		d.ends(info, 0, "BabyLayer");
 	}
 
 	@Test
 	public void stageB_baby_hankieWipesBothCrumbs() {
 		start(1);
 		scrub(new float[][] {{100, 300}, {436, 196}, {406, 80}});
-		d.idle(4);
-		leadsTo(1, "CakeLayer");
+		d.ends(info, 1, "CakeLayer");
 	}
 
 	@Test
 	public void stageC_cake_threeCandlesBlownOut() {
 		start(2);
 		d.taps(0.1f, new float[][] {{164, 324}, {266, 358}, {372, 250}});
-		d.idle(1.5f);
-		leadsTo(2, "SuccessLayer");
+		d.ends(info, 2, "SuccessLayer");
 	}
 
 	@Test
 	public void stageD_daddy_razorShavesFiveFoams() {
 		start(3);
 		scrub(new float[][] {{648, 285}, {266, 239}, {274, 195}, {342, 201}, {453, 192}, {514, 220}});
-		d.idle(4);
-		leadsTo(3, "EggLayer");
+		d.ends(info, 3, "EggLayer");
 	}
 
 	@Test
 	public void stageE_egg_threeTapsHatchEachEgg() {
 		start(4);
 		d.taps(0.3f, new float[][] {{270, 288}, {270, 288}, {270, 288}, {449, 302}, {449, 302}, {449, 302}});
-		d.idle(3);
-		leadsTo(4, "FlowerLayer");
+		d.ends(info, 4, "FlowerLayer");
 	}
 
 	@Test
 	public void stageF_flower_threeFlowersPlanted() {
 		start(5);
 		d.drags(0.5f, new float[][] {{100, 230, 361, 272}, {176, 152, 536, 209}, {279, 153, 652, 268}});
-		d.idle(3);
-		leadsTo(5, "SuccessLayer");
+		d.ends(info, 5, "SuccessLayer");
 	}
 
 	@Test
 	public void stageG_gift_boxTappedThriceOpens() {
 		start(6);
 		d.taps(0.6f, new float[][] {{146, 107}, {146, 107}, {146, 107}});
-		d.idle(3.5f);
-		leadsTo(6, "FamilyLayer");
+		d.ends(info, 6, "FamilyLayer");
 	}
 
 	@Test
 	public void stageH_family_fourHeartsOpenWindow_thenMenu() {
 		start(7);
 		d.taps(0.2f, new float[][] {{254, 280}, {254, 280}, {254, 280}, {254, 280}});
-		d.idle(4.5f);
-		leadsTo(7, "MenuLayer");
+		d.ends(info, 7, "MenuLayer");
 	}
 
 	@Test
 	public void stageI_icecream_threeIceCreamsBoxed() {
 		start(8);
 		d.drags(0.5f, new float[][] {{624, 394, 163, 210}, {709, 415, 163, 210}, {722, 329, 163, 210}});
-		d.idle(3);
-		leadsTo(8, "SuccessLayer");
+		d.ends(info, 8, "SuccessLayer");
 	}
 }

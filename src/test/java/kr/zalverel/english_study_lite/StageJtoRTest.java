@@ -1,7 +1,5 @@
 package kr.zalverel.english_study_lite;
 
-import static org.junit.Assert.assertEquals;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -11,34 +9,24 @@ import org.robolectric.RobolectricTestRunner;
 public class StageJtoRTest {
 	private GameDriver d;
 	private StageInfo s;
-	private int n;
 
 	private void start(int stage) {
-		n = stage;
 		d = GameDriver.toMenu();
 		s = d.startStage(stage);
-	}
-
-	/** Lets the stage run out, then checks where endStage led: SuccessLayer every third, else the menu. */
-	private void ends() {
-		for (int i = 0; i < 60 && s.getStage() == n; i++) d.idle(0.5f);
-		d.idle(1.5f);
-		assertEquals(n + 1, s.getStage());
-		assertEquals((n + 1) % 3 == 0 ? "SuccessLayer" : "MenuLayer", GameDriver.layerName());
 	}
 
 	@Test
 	public void juiceCupTappedFiveTimes() {
 		start(9);
 		d.taps(0.6f, new float[][] {{575, 194}, {575, 194}, {575, 194}, {575, 194}, {575, 194}});
-		ends();
+		d.ends(s, 9, "MenuLayer");
 	}
 
 	@Test
 	public void kangarooMotherHopsFourTimes() {
 		start(10);
 		d.taps(2, new float[][] {{664, 239}, {543, 239}, {422, 239}, {301, 239}});
-		ends();
+		d.ends(s, 10, "MenuLayer");
 	}
 
 	@Test
@@ -46,7 +34,7 @@ public class StageJtoRTest {
 		start(11);
 		d.drags(0.6f, new float[][] {{617, 101, 400, 240}, {623, 392, 400, 240}, {109, 216, 400, 240},
 				{167, 366, 400, 240}, {344, 62, 400, 240}});
-		ends();
+		d.ends(s, 11, "SuccessLayer");
 	}
 
 	@Test
@@ -61,14 +49,14 @@ public class StageJtoRTest {
 				d.idle(0.4f);
 			}
 		}
-		ends();
+		d.ends(s, 12, "MenuLayer");
 	}
 
 	@Test
 	public void necktieBothTiesOnTheirFigures() {
 		start(13);
 		d.drags(1.5f, new float[][] {{96, 290, 597, 250}, {164, 405, 342, 194}});
-		ends();
+		d.ends(s, 13, "MenuLayer");
 	}
 
 	@Test
@@ -76,27 +64,28 @@ public class StageJtoRTest {
 		start(14);
 		d.drags(0.6f, new float[][] {{117, 441, 688, 82}, {250, 354, 688, 82}, {448, 405, 688, 82},
 				{583, 444, 688, 82}, {369, 435, 688, 82}});
-		ends();
+		d.ends(s, 14, "SuccessLayer");
 	}
 
 	@Test
-	public void pianoFiveKeysTapped() {
+	public void pianoFiveKeysTapped_repeatTapAndTapAfterTuneDoNothing() {
 		start(15);
-		d.taps(0.6f, new float[][] {{92, 276}, {221, 324}, {369, 239}, {535, 126}, {581, 165}});
-		ends();
+		d.taps(0, new float[][] {{92, 276}, {92, 276}});
+		d.taps(0.6f, new float[][] {{221, 324}, {369, 239}, {535, 126}, {581, 165}, {92, 276}});
+		d.ends(s, 15, "MenuLayer");
 	}
 
 	@Test
 	public void queenStickAndCrownPlaced() {
 		start(16);
 		d.drags(1.5f, new float[][] {{155, 382, 414, 280}, {633, 392, 400, 460}});
-		ends();
+		d.ends(s, 16, "MenuLayer");
 	}
 
 	@Test
 	public void ribbonThreeRibbonsOnTargets() {
 		start(17);
 		d.drags(1.5f, new float[][] {{219, 421, 607, 269}, {66, 317, 352, 193}, {124, 393, 510, 165}});
-		ends();
+		d.ends(s, 17, "SuccessLayer");
 	}
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Google Mobile Ads (AdMob) SDK's AdView (ad service, not available here): a
- * plain view of its ad size that loads nothing and records loadAd, pause, resume and destroy.
+ * plain view of its ad size that loads nothing and records pause, resume and destroy.
  */
 package com.google.android.gms.ads;
 
@@ -9,14 +9,11 @@ import android.view.View;
 
 public class AdView extends View {
 
-	public int loadCount;
 	public int pauseCount;
 	public int resumeCount;
 	public boolean destroyed;
-	public AdRequest lastRequest;
 
 	private AdSize adSize;
-	private String adUnitId;
 
 	public AdView(Context context) {
 		super(context);
@@ -28,12 +25,9 @@ public class AdView extends View {
 	}
 
 	public void setAdUnitId(String adUnitId) {
-		this.adUnitId = adUnitId;
 	}
 
 	public void loadAd(AdRequest request) {
-		lastRequest = request;
-		loadCount++;
 	}
 
 	public void pause() {

@@ -9,44 +9,37 @@ import org.cocos2d.types.CGPoint;
 public class JumpData
 {
 
-    public JumpData(int jumps, float height, float duration, CGPoint position)
-    {
-        this.jumps = jumps;
-        this.height = height;
-        this.duration = duration;
-        this.position = position;
-    }
+	public JumpData(int jumps, float height, float duration, CGPoint position)
+	{
+		this.jumps = jumps;
+		this.height = height;
+		this.duration = duration;
+		this.position = position;
+	}
 
-    private int jumps;
-    private float height;
-    private float duration;
-    private CGPoint position;
+	private int jumps;
+	private float height;
+	private float duration;
+	private CGPoint position;
 
-    public int getJumps()
-    {
-        return jumps;
-    }
+	public int getJumps()
+	{
+		return jumps;
+	}
 
-    public float getHeight()
-    {
-        return height;
-    }
+	public float getHeight()
+	{
+		return height;
+	}
 
-    public float getDuration()
-    {
-        return duration;
-    }
+	public float getDuration()
+	{
+		return duration;
+	}
 
-    public CGPoint getPosition()
-    {
-        return position;
-    }
-
-    @Override
-    public String toString()
-    {
-        return "JumpData [jumps=" + jumps + ", height=" + height + ", duration=" + duration
-                + ", position=(" + position.x + ", " + position.y + ")]";
-    }
+	public CGPoint getPosition()
+	{
+		return position;
+	}
 
 }

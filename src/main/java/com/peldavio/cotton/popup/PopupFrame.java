@@ -3,7 +3,6 @@ package com.peldavio.cotton.popup;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
-import android.util.AttributeSet;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
@@ -29,10 +28,6 @@ public class PopupFrame extends FrameLayout {
 
 	public PopupFrame(Context context) {
 		super(context);
-	}
-
-	public PopupFrame(Context context, AttributeSet attrs) {
-		super(context, attrs);
 	}
 
 	public void setOnPopupAction(OnPopupAction onPopupAction) {
@@ -82,7 +77,7 @@ public class PopupFrame extends FrameLayout {
 
 					@Override
 					public void onClick(View v) {
-						if (onPopupAction != null) onPopupAction.close();
+						onPopupAction.close();
 					}
 				});
 			}

@@ -250,9 +250,8 @@ public class PianoLayer extends StageControlLayer{
 				CommonClass.debug("tag : "+_arrStageObject.get(i).getTag());
 				CCSprite spr = (CCSprite)this.getSpriteByGameLayer(_arrStageObject.get(i).getTag());
 				// Only the first object whose box contains the touch is handled, so overlapping
-				// keys resolve in list order.
-				if(spr.getBoundingBox().contains(point2.x, point2.y)){
-					spr.stopAllActions();
+				// keys resolve in list order. The keys are gone once the tune is complete.
+				if(spr != null && spr.getBoundingBox().contains(point2.x, point2.y)){
 					touchKey(i);
 					break;
 				}

@@ -57,10 +57,4 @@ public class BaseObject
         this.state = state;
     }
 
-    @Override
-    public String toString()
-    {
-        return "BaseObject [index=" + index + ", count=" + count + ", state=" + state + "]";
-    }
-
 }
