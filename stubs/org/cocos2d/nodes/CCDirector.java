@@ -16,6 +16,7 @@ import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -295,15 +296,10 @@ public class CCDirector {
 			for (CCLayer l : layers)
 				if (l instanceof CCMenu && l.isRunning() && l.ccTouchesBegan(event)) {
 					touchMenu = l;
-					break;
+					return true;
 				}
 		}
-		if (touchMenu != null) {
-			layers.clear();
-			if (action != MotionEvent.ACTION_DOWN)
-				layers.add(touchMenu);
-		}
-		for (CCLayer l : layers) {
+		for (CCLayer l : touchMenu != null ? Collections.singletonList(touchMenu) : layers) {
 			if (!l.isRunning() || (touchMenu == null && l instanceof CCMenu))
 				continue;
 			if (action == MotionEvent.ACTION_DOWN)
