@@ -93,6 +93,7 @@ public class LibraryTest {
 		n.goMarket("kr.zalverel.english_study");
 		assertEquals("market://details?id=kr.zalverel.english_study", shadowOf(a).getNextStartedActivity().getDataString());
 		n.goTstore("0000001");
+		n.launcher("kr.zalverel.english_study");
 		assertNull(shadowOf(a).getNextStartedActivity());
 	}
 
@@ -121,6 +122,10 @@ public class LibraryTest {
 		assertTrue(pool.addSound(1, res[0], c, true));
 		assertTrue(pool.addSound(2, res[1], c));
 		assertFalse(pool.addSound(2, R.raw.snd_common_clear, c));
+		for (MediaPlayer p : mp) // from here on, a call in a wrong state is an error, as on a device
+			shadowOf(p).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+		pool.setMute(true);
+		pool.setMute(false);
 		pool.playSound(c, 1);
 		pool.playSound(c, 2);
 		assertTrue(mp.get(0).isPlaying() && mp.get(1).isPlaying());
@@ -133,7 +138,10 @@ public class LibraryTest {
 		pool.resume(c);
 		assertTrue(mp.get(0).isPlaying());
 		pool.stop();
-		assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(mp.get(0)).getState());
+		assertFalse(mp.get(0).isPlaying());
+		pool.pause();
+		pool.resume(c);
+		assertTrue(mp.get(0).isPlaying());
 		pool.release();
 		for (int i = 0; i < 2; i++)
 			assertEquals(ShadowMediaPlayer.State.END, shadowOf(mp.get(i)).getState());

@@ -73,6 +73,8 @@ public class Hutos_EnglishStudyActivity extends Activity implements OnActivityAc
 	private AdView adView;
 	private LinearLayout ad_layout;
 	private FrameLayout loading_FL;
+	private TelephonyManager manager;
+	private PhoneStateListener listener;
 
 
 	@Override
@@ -109,12 +111,11 @@ public class Hutos_EnglishStudyActivity extends Activity implements OnActivityAc
 
 		/*	수신 받는 전화 처리. 전화가 오면 사운드를 정지한다.	*/
 
-		TelephonyManager manager;
 		manager=(TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
 
 		// The sound pauses only while the phone rings and resumes on idle; an answered call leaves
 		// it paused until the call ends.
-		PhoneStateListener listener=new PhoneStateListener() {
+		listener=new PhoneStateListener() {
 			public void onCallStateChanged(int state, String incomingNumber) {
 				switch (state) {
 					case TelephonyManager.CALL_STATE_IDLE:
@@ -324,6 +325,7 @@ public class Hutos_EnglishStudyActivity extends Activity implements OnActivityAc
 		adView.destroy();
 		// The ad view is destroyed before the director ends, after the Chartboost cleanup.
 		CCDirector.sharedDirector().end();
+		manager.listen(listener, PhoneStateListener.LISTEN_NONE);
 	}
 
 	protected void onPause() {

@@ -44,7 +44,8 @@ public class StageAtoITest {
 	@Test
 	public void stageC_cake_threeCandlesBlownOut() {
 		start(2);
-		d.taps(0.1f, new float[][] {{164, 324}, {266, 358}, {372, 250}});
+		// Two taps on the clown's face within the first candle's 1 s fade blow out candles 1 and 2.
+		d.taps(0.3f, new float[][] {{558, 276}, {558, 276}, {372, 250}});
 		d.ends(info, 2, "SuccessLayer");
 	}
 

@@ -336,6 +336,8 @@ public class Network
 
 							Common.Debug("현재 받는 파일은  :  "
 									+ popupManager.getImageData().get(i).getimageFileName());
+							// The previous file's socket is closed first; finally closes the last one.
+							disconnect(sock);
 							sock = Network.getSocket3();
 
 							/***

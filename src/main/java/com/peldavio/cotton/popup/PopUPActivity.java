@@ -20,6 +20,7 @@ public class PopUPActivity extends Activity implements OnPopupAction
 {
 
 	private PopupFrame pf;
+	private FinishThread finishTread;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState)
@@ -71,7 +72,7 @@ public class PopUPActivity extends Activity implements OnPopupAction
 		}
 		else
 		{
-			FinishThread finishTread = new FinishThread();
+			finishTread = new FinishThread();
 			// This is a daemon thread, so it never keeps the process alive on its own.
 			finishTread.setDaemon(true);
 			finishTread.start();
@@ -168,6 +169,11 @@ public class PopUPActivity extends Activity implements OnPopupAction
 		Common.Debug("~~~~~~~~~~~~~~~~~~~~~~~~  onDestroy()~~~~~~~~~~~~~~~~~~~~~~");
 		// pf is assigned in init() during onCreate, so it is set here once onCreate has completed.
 		pf.removeAllViews();
+		// A popup closed before close_time stops its timer, so it does not close it again.
+		if (finishTread != null)
+		{
+			finishTread.interrupt();
+		}
 		super.onDestroy();
 	}
 

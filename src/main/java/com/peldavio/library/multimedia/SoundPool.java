@@ -175,6 +175,7 @@ public class SoundPool {
 			mp.prepare();
 		} catch (Exception e) {
 			Log.i(DEBUG, e.toString());
+			mp.release();
 			return false;
 		}
 
@@ -267,7 +268,10 @@ public class SoundPool {
 			while (keyIterator.hasNext()) {
 				index = keyIterator.next();
 				mp = mpMap.get(index);
-				mp.pause();
+				// pause is valid only on a started player, not on one never played or stopped.
+				if (mp.isPlaying()) {
+					mp.pause();
+				}
 			}
 	}
 
@@ -314,8 +318,8 @@ public class SoundPool {
 	 * 반복 재생 중인 음을 정지
 	 */
 	public void stop() {
-		// Affects only looping players. A stopped MediaPlayer has to be prepared again before
-		// start is valid.
+		// Affects only looping players. Each is prepared again at once, as start is valid only on
+		// a prepared player, so resume and setMute(false) can restart it.
 		Set<Integer> keys = mpMap.keySet();
 		Iterator<Integer> keyIterator = keys.iterator();
 		int index;
@@ -325,6 +329,11 @@ public class SoundPool {
 			mp = mpMap.get(index);
 			if (mp.isLooping()) {
 				mp.stop();
+				try {
+					mp.prepare();
+				} catch (Exception e) {
+					Log.i(DEBUG, e.toString());
+				}
 			}
 		}
 	}

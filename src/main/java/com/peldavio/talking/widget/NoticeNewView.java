@@ -163,7 +163,10 @@ public class NoticeNewView extends RelativeLayout implements android.view.View.O
 	
 	public void launcher(String strPackage) {
 		Intent intent = getContext().getPackageManager().getLaunchIntentForPackage(strPackage);
-		getContext().startActivity(intent);
+		// Null when the package is not installed or has no launcher activity.
+		if(intent != null) {
+			getContext().startActivity(intent);
+		}
 	}
 	
 	/**

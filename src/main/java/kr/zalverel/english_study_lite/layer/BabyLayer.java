@@ -199,11 +199,12 @@ public class BabyLayer extends StageControlLayer {
         CGPoint loc = layerGame.convertToNodeSpace(point);
         imgHankie.setPosition(loc);
 
-        // The crumb bounding boxes are in layerGame space, the same space as loc.
-        if (imgCroumbs2.getBoundingBox().contains(loc.x, loc.y)) {
+        // The crumb bounding boxes are in layerGame space, the same space as loc. A crumb already
+        // removed is skipped.
+        if (imgCroumbs2.getParent() != null && imgCroumbs2.getBoundingBox().contains(loc.x, loc.y)) {
           removeCroumbs(imgCroumbs2);
         }
-        if (imgCroumbs3.getBoundingBox().contains(loc.x, loc.y)) {
+        if (imgCroumbs3.getParent() != null && imgCroumbs3.getBoundingBox().contains(loc.x, loc.y)) {
           removeCroumbs(imgCroumbs3);
         }
       }

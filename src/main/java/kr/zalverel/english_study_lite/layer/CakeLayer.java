@@ -28,6 +28,8 @@ public class CakeLayer extends StageControlLayer {
   HashMap<String, Object> objMoveParicles;
   public static final int TAG_FACE = 1000;
   public static final int TAG_FACE_BLOW = 1001;
+  /** Set on a candle when it starts going out; it is never lit again. */
+  public static final int TAG_FIRE_OFF = 1002;
 
   private int successCount = 3;
 
@@ -102,8 +104,9 @@ public class CakeLayer extends StageControlLayer {
   }
 
   private void turnOff(CCSprite node) {
-    // The candle stays attached during the 1 s fade. It is removed and counted only in
-    // function_removeCandle.
+    // The candle stays attached during the 1 s fade, tagged so that no later tap blows it out
+    // again. It is removed and counted only in function_removeCandle.
+    node.setTag(TAG_FIRE_OFF);
     SpriteUtil.fadeOut(node, 1f, this, "function_removeCandle");
     SpriteUtil.fadeInFadeOutReverse((CCSprite) layerGame.getChildByTag(TAG_FACE),
             (CCSprite) layerGame.getChildByTag(TAG_FACE_BLOW), 1f, null, null);
@@ -129,17 +132,17 @@ public class CakeLayer extends StageControlLayer {
             CCDirector.sharedDirector().convertToGL(CGPoint.make(event.getX(), event.getY()));
     boolean isCandleTouch = true;
 
-    // Detached candles are skipped. All three are tested, so one tap over overlapping candles can
-    // blow out more than one.
-    if (imgFire1.getParent() != null && spriteManager.isCollisionScaled(imgFire1, point)) {
+    // Candles going or gone out are skipped. All three are tested, so one tap over overlapping
+    // candles can blow out more than one.
+    if (imgFire1.getTag() != TAG_FIRE_OFF && spriteManager.isCollisionScaled(imgFire1, point)) {
       turnOff(imgFire1);
       isCandleTouch = false;
     }
-    if (imgFire2.getParent() != null && spriteManager.isCollisionScaled(imgFire2, point)) {
+    if (imgFire2.getTag() != TAG_FIRE_OFF && spriteManager.isCollisionScaled(imgFire2, point)) {
       turnOff(imgFire2);
       isCandleTouch = false;
     }
-    if (imgFire3.getParent() != null && spriteManager.isCollisionScaled(imgFire3, point)) {
+    if (imgFire3.getTag() != TAG_FIRE_OFF && spriteManager.isCollisionScaled(imgFire3, point)) {
       turnOff(imgFire3);
       isCandleTouch = false;
     }
@@ -163,13 +166,13 @@ public class CakeLayer extends StageControlLayer {
   }
 
   private CCSprite getLiveCandle() {
-    if (imgFire1.getParent() != null) {
+    if (imgFire1.getTag() != TAG_FIRE_OFF) {
       return imgFire1;
     }
-    if (imgFire2.getParent() != null) {
+    if (imgFire2.getTag() != TAG_FIRE_OFF) {
       return imgFire2;
     }
-    if (imgFire3.getParent() != null) {
+    if (imgFire3.getTag() != TAG_FIRE_OFF) {
       return imgFire3;
     }
     return null;

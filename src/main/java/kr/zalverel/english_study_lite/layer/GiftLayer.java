@@ -175,7 +175,7 @@ public class GiftLayer extends StageControlLayer {
 		}
 		
 		if(isShowParicles){
-			makeParticle(null, loc);
+			addChild(makeParticle(null, loc), 100);
 		}
 
 		

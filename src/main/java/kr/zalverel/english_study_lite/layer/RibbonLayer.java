@@ -269,8 +269,8 @@ public class RibbonLayer extends StageControlLayer {
 	public void functionEnd(java.lang.Object sender) {
 		completeCount--;
 		
-		// The face number comes from selectSprite, the ribbon most recently dropped.
-		StageObject obj = (StageObject) selectSprite.getUserData();
+		// The face number comes from sender, the ribbon whose placement just ended.
+		StageObject obj = (StageObject) ((CCSprite) sender).getUserData();
 		CommonClass.debug("face index : " + obj.getTargetTag());
 		
 		// After the third ribbon, completeCount is 0 and the final branch runs instead of a face

@@ -97,6 +97,9 @@ public abstract class StageControlLayer extends CCLayer {
 			startEndingAnimation();
 			break;
 		}
+		if (stateControl != null) {
+			stateControl.stateChange(state);
+		}
 	}
 
 	public abstract void startPlayingAnimation();

@@ -112,7 +112,7 @@ public class TestLayer extends CCLayer {
         node.setPosition(400,140);
 		gl = CCDirector.gl;
         CCRenderTexture rt = CCRenderTexture.renderTexture(512, 512);
-        gl.glClearColor(100,100,100,255);
+        gl.glClearColor(100/255f,100/255f,100/255f,1f);
         rt.begin();
         gl.glColorMask(true, false, false, true);
         node.visit(gl);
