@@ -15,9 +15,4 @@ public class CCFadeTransition extends CCTransitionScene {
 	public static CCFadeTransition transition(float duration, CCScene scene) {
 		return new CCFadeTransition(duration, scene);
 	}
-
-	/** The same as transition. */
-	public static CCFadeTransition transition_2(float duration, CCScene scene) {
-		return new CCFadeTransition(duration, scene);
-	}
 }

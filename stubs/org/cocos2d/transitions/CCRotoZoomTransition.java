@@ -12,7 +12,7 @@ public class CCRotoZoomTransition extends CCTransitionScene {
 		super(duration, scene);
 	}
 
-	public static CCRotoZoomTransition transition_2(float duration, CCScene scene) {
+	public static CCRotoZoomTransition transition(float duration, CCScene scene) {
 		return new CCRotoZoomTransition(duration, scene);
 	}
 }

@@ -27,11 +27,6 @@ public class CCCallFuncN extends CCFiniteTimeAction {
 		return new CCCallFuncN(target, selector);
 	}
 
-	/** The same as action. */
-	public static CCCallFuncN action_2(Object target, String selector) {
-		return new CCCallFuncN(target, selector);
-	}
-
 	public void start(CCNode aTarget) {
 		super.start(aTarget);
 		called = false;

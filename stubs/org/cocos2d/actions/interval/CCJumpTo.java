@@ -25,11 +25,6 @@ public class CCJumpTo extends CCFiniteTimeAction {
 		return new CCJumpTo(duration, position, height, jumps);
 	}
 
-	/** The same as action. */
-	public static CCJumpTo action_4(float duration, CGPoint position, float height, int jumps) {
-		return new CCJumpTo(duration, position, height, jumps);
-	}
-
 	public void start(CCNode aTarget) {
 		super.start(aTarget);
 		from = aTarget.getPosition();

@@ -18,7 +18,7 @@ public class CCMoveBy extends CCFiniteTimeAction {
 		this.delta = CGPoint.ccp(delta.x, delta.y);
 	}
 
-	public static CCMoveBy action_4(float duration, CGPoint delta) {
+	public static CCMoveBy action(float duration, CGPoint delta) {
 		return new CCMoveBy(duration, delta);
 	}
 

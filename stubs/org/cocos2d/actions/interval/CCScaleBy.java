@@ -21,7 +21,7 @@ public class CCScaleBy extends CCFiniteTimeAction {
 		this.forward = forward;
 	}
 
-	public static CCScaleBy action_5(float duration, float sx, float sy) {
+	public static CCScaleBy action(float duration, float sx, float sy) {
 		return new CCScaleBy(duration, sx, sy, null);
 	}
 

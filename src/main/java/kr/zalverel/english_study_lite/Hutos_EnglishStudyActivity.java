@@ -295,7 +295,7 @@ public class Hutos_EnglishStudyActivity extends Activity implements OnActivityAc
 		// The sprite frame cache is cleared before each scene switch, so the next scene has to
 		// load its own frames.
 		CCSpriteFrameCache.sharedSpriteFrameCache().removeAllSpriteFrames();
-		CCScene s = CCFadeTransition.transition_2(1.0f, gScene);
+		CCScene s = CCFadeTransition.transition(1.0f, gScene);
 		CCDirector.sharedDirector().replaceScene(s);
 		if (pm != null) {
 			pm.show(CCDirector.sharedDirector().getActivity());
@@ -309,9 +309,9 @@ public class Hutos_EnglishStudyActivity extends Activity implements OnActivityAc
 		} else {
 			CCScene gScene = GameScene.scene(sInfo, this);
 			CCSpriteFrameCache.sharedSpriteFrameCache().removeAllSpriteFrames();
-			CCScene s = CCRotoZoomTransition.transition_2(1.0f, gScene);
-			s = CCShrinkGrowTransition.transition_2(2.0f, gScene);
-			s = CCFadeTransition.transition_2(1.0f, gScene);
+			CCScene s = CCRotoZoomTransition.transition(1.0f, gScene);
+			s = CCShrinkGrowTransition.transition(2.0f, gScene);
+			s = CCFadeTransition.transition(1.0f, gScene);
 			// Only the last value of s, a 1-second fade, is passed to replaceScene.
 			CCDirector.sharedDirector().replaceScene(s);
 		}

@@ -156,7 +156,7 @@ public class SpriteUtil {
 	 * Pulses the node by scale (relative, CCScaleBy) and back to its own scale, repeat times.
 	 */
 	public static void scaleAndReverse(CCNode node, float duration, float scale, int repeat, Object target, String selector){
-		CCScaleBy scaleBy = CCScaleBy.action_5(duration, scale, scale);
+		CCScaleBy scaleBy = CCScaleBy.action(duration, scale, scale);
 		run(node, CCSequence.actions(scaleBy, scaleBy.reverse()), repeat, target, selector);
 	}
 	/**
@@ -170,7 +170,7 @@ public class SpriteUtil {
 			// CCScaleTo scales both axes alike; a zero-time CCScaleBy then sets y apart.
 			cycle = CCSequence.actions(
 					CCScaleTo.action(duration, scale + addX),
-					CCScaleBy.action_5(0, 1, (scale + addY) / (scale + addX)),
+					CCScaleBy.action(0, 1, (scale + addY) / (scale + addX)),
 					CCScaleTo.action(duration, scale));
 		}
 		run(node, cycle, repeat, target, selector);
@@ -217,7 +217,7 @@ public class SpriteUtil {
 	 * Moves by delta and back, forever.
 	 */
 	public static void moveLoop(CCNode node, CGPoint delta, float duration){
-		CCSequence cycle = CCSequence.actions(CCMoveBy.action_4(duration, delta), CCMoveBy.action_4(duration, CGPoint.ccp(-delta.x, -delta.y)));
+		CCSequence cycle = CCSequence.actions(CCMoveBy.action(duration, delta), CCMoveBy.action(duration, CGPoint.ccp(-delta.x, -delta.y)));
 		node.runAction(CCRepeatForever.action(cycle));
 	}
 	/**

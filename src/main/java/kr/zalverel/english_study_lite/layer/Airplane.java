@@ -31,7 +31,7 @@ public class Airplane extends StageControlLayer {
   private int successCount = 3;
 
   public static CCScene scene(StageInfo stageInfo, OnActivityAction onActivityAction) {
-    CCScene scene = CCScene.node_2();
+    CCScene scene = CCScene.node();
     Airplane layer = new Airplane(stageInfo, null);
     layer.setOnActivityAction(onActivityAction);
     scene.addChild(layer);

@@ -45,7 +45,7 @@ public class BabyLayer extends StageControlLayer {
   private boolean isMove;
 
   public static CCScene scene(StageInfo stageInfo, OnActivityAction onActivityAction) {
-    CCScene scene = CCScene.node_2();
+    CCScene scene = CCScene.node();
     BabyLayer layer = new BabyLayer(stageInfo, null);
     layer.setOnActivityAction(onActivityAction);
     scene.addChild(layer);

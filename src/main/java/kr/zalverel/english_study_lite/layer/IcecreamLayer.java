@@ -218,7 +218,7 @@ public class IcecreamLayer extends StageControlLayer {
 	}
 
 	public static CCScene scene(StageInfo stageInfo, OnActivityAction action) {
-		CCScene s = CCScene.node_2();
+		CCScene s = CCScene.node();
 		// No stage-control callback is given. The activity action set next is the only link back.
 		IcecreamLayer air = new IcecreamLayer(stageInfo, null);
 		air.setOnActivityAction(action);

@@ -23,7 +23,7 @@ import org.cocos2d.types.ccColor4B;
 public class IntroLayer extends CCColorLayer {
 
 	public static CCScene scene(OnActivityAction action) {
-		CCScene s = CCScene.node_2();
+		CCScene s = CCScene.node();
 		s.addChild(new IntroLayer(action));
 		return s;
 	}

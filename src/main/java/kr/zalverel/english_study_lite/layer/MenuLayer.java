@@ -54,7 +54,7 @@ public class MenuLayer extends CCLayer {
 	{
 		MenuLayer menuLayer = new MenuLayer();
 		menuLayer.setOnAction(onLeaderBoard);
-		CCScene s = CCScene.node_2();
+		CCScene s = CCScene.node();
 		s.addChild(menuLayer);
 		return s;
 	}

@@ -231,7 +231,7 @@ public class MomLayer extends StageControlLayer{
 	}
 	
 	public static CCScene scene(StageInfo stageInfo, OnActivityAction action){
-		CCScene s = CCScene.node_2();
+		CCScene s = CCScene.node();
 		// No stage control is passed when the layer is built through this factory.
 		MomLayer layer = new MomLayer(stageInfo,null);
 		layer.setOnActivityAction(action);

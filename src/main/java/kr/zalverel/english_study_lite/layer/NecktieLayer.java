@@ -308,7 +308,7 @@ public class NecktieLayer extends StageControlLayer {
 	}
 
 	public static CCScene scene(StageInfo stage, OnActivityAction act) {
-		CCScene scene = CCScene.node_2();
+		CCScene scene = CCScene.node();
 		// Built without a stage control; the activity action is set on the layer instead.
 		NecktieLayer stageLayer = new NecktieLayer(stage, null);
 		stageLayer.setOnActivityAction(act);

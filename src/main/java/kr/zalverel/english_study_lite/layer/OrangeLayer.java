@@ -234,7 +234,7 @@ public class OrangeLayer extends StageControlLayer {
 	}
 
 	public static CCScene scene(StageInfo stage, OnActivityAction act) {
-		CCScene scene = CCScene.node_2();
+		CCScene scene = CCScene.node();
 		OrangeLayer stageLayer = new OrangeLayer(stage, null);
 		stageLayer.setOnActivityAction(act);
 		scene.addChild(stageLayer);

@@ -139,7 +139,7 @@ public class PianoLayer extends StageControlLayer{
 			soundManager.playEffect(R.raw.snd_p_10);
 			imgBoy.runAction(CCRepeatForever.action(CCAnimate.action(SpriteUtil.getAnimationByIndex(strImgPath + "piano_boy.plist", "img_boy2_%d.png", "boy", 0.1f, 4, 0))));
 	    	SpriteUtil.swapSprite(imgPiano, strImgPath+"img_piano2.png");
-	    	CCScaleBy scaleBy = CCScaleBy.action_5(0.2f, 1f, 1.1f); 
+	    	CCScaleBy scaleBy = CCScaleBy.action(0.2f, 1f, 1.1f); 
 	    	imgPiano.runAction(CCRepeatForever.action(CCSequence.actions(scaleBy, scaleBy.reverse())));
 	    	
 	    	// Indexes imgKey with the length of imgNote, which relies on both arrays having five
@@ -172,8 +172,8 @@ public class PianoLayer extends StageControlLayer{
 		// Jump count is the random value mod 5, plus 3. A draw of 6 gives 4 jumps.
 		int cm = MathUtil.arc4random()%5+3;
 		float h =  MathUtil.arc4random()%150+10;
-		CCJumpTo jump = CCJumpTo.action_4(time, CGPoint.ccp(820, spr.getPositionRef().y), h, cm);
-		spr.runAction(CCSequence.actions(jump, CCCallFuncN.action_2(this, "function_moveNote")));
+		CCJumpTo jump = CCJumpTo.action(time, CGPoint.ccp(820, spr.getPositionRef().y), h, cm);
+		spr.runAction(CCSequence.actions(jump, CCCallFuncN.action(this, "function_moveNote")));
 	}
 	private void touchKey(int position){
 		CCSprite spr;
@@ -316,7 +316,7 @@ public class PianoLayer extends StageControlLayer{
 	}
 //-------------------------------------------------------------------------
 	public static CCScene scene(StageInfo info, OnActivityAction action){
-		CCScene s = CCScene.node_2();
+		CCScene s = CCScene.node();
 		PianoLayer _l = new PianoLayer(info, null);
 		_l.setOnActivityAction(action);
 		s.addChild(_l);

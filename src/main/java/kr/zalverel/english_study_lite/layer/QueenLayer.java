@@ -258,7 +258,7 @@ public class QueenLayer extends StageControlLayer {
 		
 	}
 	public static CCScene scene(StageInfo stage, OnActivityAction onActivityAction) {
-		CCScene scene = CCScene.node_2();
+		CCScene scene = CCScene.node();
 		// The layer is built without a stage-control listener.
 		QueenLayer layer = new QueenLayer(stage, null);
 		layer.setOnActivityAction(onActivityAction);

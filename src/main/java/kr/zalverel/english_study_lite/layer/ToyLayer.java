@@ -74,7 +74,7 @@ public class ToyLayer extends StageControlLayer {
 	 * setOnActivityAction instead.
 	 */
 	public static CCScene scene(StageInfo pInfo, OnActivityAction pListener) {
-		CCScene scene = CCScene.node_2();
+		CCScene scene = CCScene.node();
 		ToyLayer layer = new ToyLayer(pInfo, null);
 		layer.setOnActivityAction(pListener);
 		scene.addChild(layer);

@@ -56,7 +56,7 @@ public class UnicornLayer extends StageControlLayer {
 	 * setOnActivityAction instead.
 	 */
 	public static CCScene scene(StageInfo pInfo, OnActivityAction pListener) {
-		CCScene scene = CCScene.node_2();
+		CCScene scene = CCScene.node();
 		UnicornLayer layer = new UnicornLayer(pInfo, null);
 		layer.setOnActivityAction(pListener);
 		scene.addChild(layer);

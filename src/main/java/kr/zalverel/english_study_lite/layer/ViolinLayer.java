@@ -266,7 +266,7 @@ public class ViolinLayer extends StageControlLayer {
 	}
 	
 	public static CCScene scene(StageInfo stageInfo, OnActivityAction activityAction){
-		CCScene scene = CCScene.node_2();
+		CCScene scene = CCScene.node();
 		ViolinLayer layer = new ViolinLayer(stageInfo, null);
 		layer.setOnActivityAction(activityAction);
 		scene.addChild(layer);

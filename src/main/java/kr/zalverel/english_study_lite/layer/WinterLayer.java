@@ -287,7 +287,7 @@ public class WinterLayer extends StageControlLayer {
 	}
 	
 	public static CCScene scene(StageInfo stageInfo, OnActivityAction activityAction){
-		CCScene scene = CCScene.node_2();
+		CCScene scene = CCScene.node();
 		WinterLayer layer= new WinterLayer(stageInfo, null);
 		layer.setOnActivityAction(activityAction);
 		scene.addChild(layer);

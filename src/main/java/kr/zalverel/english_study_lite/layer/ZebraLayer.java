@@ -312,7 +312,7 @@ public class ZebraLayer extends StageControlLayer
 
     public static CCScene scene(StageInfo info, OnActivityAction action)
     {
-        CCScene s = CCScene.node_2();
+        CCScene s = CCScene.node();
 
         // The layer is created without an IStageControl.
         ZebraLayer air = new ZebraLayer(info, null);

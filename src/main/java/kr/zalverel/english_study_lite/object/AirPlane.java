@@ -90,10 +90,10 @@ public class AirPlane
 
 		// Drops 350 units in 1 second, and only then does function_touchReady start the 10-unit
 		// bobbing loop.
-		CCMoveBy moveBy = CCMoveBy.action_4(1f, CGPoint.ccp(0, -350));
+		CCMoveBy moveBy = CCMoveBy.action(1f, CGPoint.ccp(0, -350));
 
 		runAction(CCRepeatForever.action(ani2));
-		runAction(CCSequence.actions(moveBy, CCCallFuncN.action_2(this,
+		runAction(CCSequence.actions(moveBy, CCCallFuncN.action(this,
 				"function_touchReady")));
 	}
 
