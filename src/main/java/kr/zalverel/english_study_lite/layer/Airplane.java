@@ -137,7 +137,7 @@ public class Airplane extends StageControlLayer {
   @Override
   public boolean ccTouchesBegan(MotionEvent event) {
     // Touches are ignored unless state is 1.
-    if (state != 1) {
+    if (state != STATE_PLAYING) {
       return false;
     }
     CGPoint point =

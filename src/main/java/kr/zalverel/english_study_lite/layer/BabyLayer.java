@@ -23,7 +23,7 @@ import org.cocos2d.types.CGSize;
 
 /**
  * Stage where the hankie is dragged over two crumbs, and each pass fades a crumb. Once both crumbs
- * are gone the baby smiles, and the twinkles run before stateChange(2).
+ * are gone the baby smiles, and the twinkles run before stateChange(STATE_END).
  */
 public class BabyLayer extends StageControlLayer {
   CCSprite imgHankie, imgCroumbs1, imgCroumbs2, imgCroumbs3, imgCookie, imgBabyBody, imgCryFace,
@@ -98,7 +98,7 @@ public class BabyLayer extends StageControlLayer {
 
   @Override
   public boolean ccTouchesBegan(MotionEvent event) {
-    if (state != 1) {
+    if (state != STATE_PLAYING) {
       return false;
     }
     CGPoint point =
@@ -138,7 +138,7 @@ public class BabyLayer extends StageControlLayer {
 
   /**
    * Callback named in smileBaby. Each call removes its node and counts successCount down from 3,
-   * and stateChange(2) follows at 0.
+   * and stateChange(STATE_END) follows at 0.
    */
   public void function_twinkle(Object obj) {
     CCNode node = (CCNode) obj;
@@ -149,7 +149,7 @@ public class BabyLayer extends StageControlLayer {
 
   private void checkComplete() {
     if (successCount <= 0) {
-      stateChange(2);
+      stateChange(STATE_END);
     }
   }
 

@@ -19,7 +19,7 @@ import org.cocos2d.types.CGPoint;
 import org.cocos2d.utils.PlistParser;
 
 /**
- * Stage with three candles. Tapping a candle or the clown's face blows one out, and stateChange(2)
+ * Stage with three candles. Tapping a candle or the clown's face blows one out, and stateChange(STATE_END)
  * follows once successCount, starting at 3, reaches 0. Taps that blow nothing out spawn a particle
  * burst instead.
  */
@@ -125,7 +125,7 @@ public class CakeLayer extends StageControlLayer {
 
   @Override
   public boolean ccTouchesBegan(MotionEvent event) {
-    if (state != 1) {
+    if (state != STATE_PLAYING) {
       return false;
     }
     CGPoint point =
@@ -192,7 +192,7 @@ public class CakeLayer extends StageControlLayer {
   private void checkComplete() {
     CommonClass.debug("complete : " + successCount);
     if (successCount <= 0) {
-      stateChange(2);
+      stateChange(STATE_END);
     }
   }
 

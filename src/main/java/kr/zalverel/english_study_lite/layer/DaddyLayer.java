@@ -111,7 +111,7 @@ public class DaddyLayer extends StageControlLayer {
 	public boolean ccTouchesBegan(MotionEvent event) {
 
 		// Touches count only while the stage is in state 1.
-		if (state != 1)
+		if (state != STATE_PLAYING)
 			return false;
 
 		CGPoint touchPoint = CCDirector.sharedDirector().convertToGL(CGPoint.make(event.getX(), event.getY()));
@@ -166,7 +166,7 @@ public class DaddyLayer extends StageControlLayer {
 	private void checkComplete() {
 		CommonClass.debug("successCount : " + successCount);
 		if (successCount <= 0)
-			stateChange(2);
+			stateChange(STATE_END);
 	}
 
 

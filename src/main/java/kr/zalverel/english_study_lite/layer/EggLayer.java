@@ -148,7 +148,7 @@ public class EggLayer extends StageControlLayer {
 	@Override
 	public boolean ccTouchesBegan(MotionEvent event) {
 
-		if (state != 1)
+		if (state != STATE_PLAYING)
 			return false;
 
 		CGPoint touchPoint = CCDirector.sharedDirector().convertToGL(CGPoint.make(event.getX(), event.getY()));
@@ -182,7 +182,7 @@ public class EggLayer extends StageControlLayer {
 	private void checkComplete() {
 		CommonClass.debug("successCount : " + successCount);
 		if (successCount <= 0)
-			stateChange(2);
+			stateChange(STATE_END);
 	}
 
 

@@ -129,7 +129,7 @@ public class FamilyLayer extends StageControlLayer {
 	public void function_opend(Object sender){
 		soundManager.playEffect(R.raw.snd_h_07);
 		// Twinkles 4 times with function_nextStage as the callback. successCount starts at 4, so
-		// the fourth call reaches stateChange(2).
+		// the fourth call reaches stateChange(STATE_END).
 		GameScene.goTwinkle(layerGame, CGPoint.ccp(5, 60), CGSize.make(400, 300), 4, 2, this, "function_nextStage");		
 	}
 	
@@ -137,7 +137,7 @@ public class FamilyLayer extends StageControlLayer {
 		successCount--;
 		
 		if(successCount<=0){
-			stateChange(2);
+			stateChange(STATE_END);
 		}		
 	}
 	
@@ -191,7 +191,7 @@ public class FamilyLayer extends StageControlLayer {
 	
 	@Override
 	public boolean ccTouchesBegan(MotionEvent event) {
-		if(state!=1 || objState==1){
+		if(state!=STATE_PLAYING || objState==1){
 			return false;
 		}
 		

@@ -77,7 +77,7 @@ public class FlowerLayer extends StageControlLayer {
 	private boolean isMove;
 	
 	/**
-	 * Passed to goTwinkle as the count and decremented in checkComplete, so stateChange(2) comes
+	 * Passed to goTwinkle as the count and decremented in checkComplete, so stateChange(STATE_END) comes
 	 * on the fourth call.
 	 */
 	private int successCount=4;
@@ -155,7 +155,7 @@ public class FlowerLayer extends StageControlLayer {
 
 	@Override
 	public boolean ccTouchesBegan(MotionEvent event) {		
-		if(state!=1){
+		if(state!=STATE_PLAYING){
 			return false;
 		}
 		
@@ -192,7 +192,7 @@ public class FlowerLayer extends StageControlLayer {
 		
 		successCount--;
 		if(successCount<=0){
-			stateChange(2);	
+			stateChange(STATE_END);	
 		}
 	}
 

@@ -149,7 +149,7 @@ public class GiftLayer extends StageControlLayer {
 	
 	public void function_end(Object sender){
 		
-		stateChange(2);	
+		stateChange(STATE_END);	
 		
 	}
 	
@@ -157,7 +157,7 @@ public class GiftLayer extends StageControlLayer {
 	public boolean ccTouchesBegan(MotionEvent event) {
 		// objState 1 means a box bounce is running, so touches are ignored until function_clickBox
 		// resets it.
-		if(state!=1 || objState==1){
+		if(state!=STATE_PLAYING || objState==1){
 			return false;
 		}
 		

@@ -111,7 +111,7 @@ public class IcecreamLayer extends StageControlLayer {
 	@Override
 	public boolean ccTouchesBegan(MotionEvent me) {
 		boolean res = false;
-		if (state == 1) {
+		if (state == STATE_PLAYING) {
 			CGPoint point = CCDirector.sharedDirector().convertToGL(
 					CGPoint.make(me.getX(), me.getY()));
 			CGPoint convPoint = layerGame.convertToNodeSpace(point);
@@ -143,7 +143,7 @@ public class IcecreamLayer extends StageControlLayer {
 		successCount--;
 		// Four calls take the count from 4 to 0.
 		if (successCount <= 0) {
-			stateChange(2);
+			stateChange(STATE_END);
 		}
 
 	}

@@ -101,7 +101,7 @@ public class JuiceLayer extends StageControlLayer {
 		CommonClass.debug("successCount : " + successCount);
 		completeCount--;
 		if(completeCount <= 0) {
-			stateChange(2);
+			stateChange(STATE_END);
 		}
 		
 	}
@@ -130,13 +130,13 @@ public class JuiceLayer extends StageControlLayer {
 	}
 	
 	public void function_end(Object sender) {
-		stateChange(2);
+		stateChange(STATE_END);
 	}
 
 	@Override
 	public boolean ccTouchesBegan(MotionEvent me) {
 		boolean res = false;
-		if (state == 1 && objState != 1) {
+		if (state == STATE_PLAYING && objState != 1) {
 			CGPoint point = CCDirector.sharedDirector().convertToGL(
 					CGPoint.make(me.getX(), me.getY()));	
 			CGPoint convPoint = layerGame.convertToNodeSpace(point);

@@ -133,7 +133,7 @@ public class KangarooLayer extends StageControlLayer {
 	@Override
 	public boolean ccTouchesBegan(MotionEvent event) {
 		// Touches count only in state 1; any other state returns false.
-		if(state == 1){
+		if(state == STATE_PLAYING){
 			CGPoint p = CCDirector.sharedDirector().convertToGL(CGPoint.make(event.getX(), event.getY()));
 			p = layerGame.convertToNodeSpace(p);
 			// A hit on the mother wins over any baby under the same point. A tapped baby replays
@@ -161,7 +161,7 @@ public class KangarooLayer extends StageControlLayer {
 		CommonClass.debug("successCount : " + successCount);
 		successCount --;
 		if(successCount <= 0){
-			stateChange(2);
+			stateChange(STATE_END);
 		}
 	}	
 	public void makeParticle(String particle,CGPoint position){

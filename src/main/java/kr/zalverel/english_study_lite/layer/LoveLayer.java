@@ -102,7 +102,7 @@ public class LoveLayer extends StageControlLayer{
 	}
 	@Override
 	public boolean ccTouchesBegan(MotionEvent event) {
-		if(state == 1){
+		if(state == STATE_PLAYING){
 			CGPoint p = CCDirector.sharedDirector().convertToGL(CGPoint.make(event.getX(), event.getY()));
 			p = layerGame.convertToNodeSpace(p);
 			// Cleared first so a touch that misses every heart never drags the last selection.
@@ -127,7 +127,7 @@ public class LoveLayer extends StageControlLayer{
 		CommonClass.debug("successCount : " + successCount);
 		successCount --;
 		if(successCount <= 0){
-			stateChange(2);
+			stateChange(STATE_END);
 		}
 	}	
 	public void makeParticle(String particle,CGPoint position){

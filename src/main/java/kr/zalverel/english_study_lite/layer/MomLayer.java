@@ -101,7 +101,7 @@ public class MomLayer extends StageControlLayer{
 	@Override
 	public boolean ccTouchesBegan(MotionEvent event) {
 		// Touches are ignored unless the stage is in state 1.
-		if(state != 1) return false;
+		if(state != STATE_PLAYING) return false;
 		CGPoint point = CCDirector.sharedDirector().convertToGL(CGPoint.make(event.getX(), event.getY()));
 		
 		CCSprite sprite = imgWater;
@@ -140,7 +140,7 @@ public class MomLayer extends StageControlLayer{
 		
 		// After the third callback the stage moves to state 2.
 		if(successCount <= 0){
-			stateChange(2);
+			stateChange(STATE_END);
 		}
 		
 	}

@@ -121,7 +121,7 @@ public class NecktieLayer extends StageControlLayer {
 	@Override
 	public boolean ccTouchesBegan(MotionEvent event) {
 		// Touches only count while the stage is in play state 1. checkComplete moves it to 2.
-		if(state != 1) {
+		if(state != STATE_PLAYING) {
 			return false;
 		}
 
@@ -166,7 +166,7 @@ public class NecktieLayer extends StageControlLayer {
 		successCount--;
 		
 		if(successCount <= 0) {
-			stateChange(2);
+			stateChange(STATE_END);
 		}
 	}
 	
@@ -226,7 +226,7 @@ public class NecktieLayer extends StageControlLayer {
 			final CGPoint[] point = {CGPoint.ccp(690, 199), CGPoint.ccp(580, 174), CGPoint.ccp(684, 28)};
 			
 			// successCount starts at 2 and each of these two pulses is given checkComplete, so
-			// both must report back before stateChange(2).
+			// both must report back before stateChange(STATE_END).
 			SpriteUtil.scaleAndReverse(imgRibbonTarget[0], 0.4f, 1.0f, 0.1f, 0.1f, 3, this, "checkComplete");
 			SpriteUtil.scaleAndReverse(imgRibbonTarget[1], 0.4f, 1.0f, 0.1f, 0.1f, 3, this, "checkComplete");
 			

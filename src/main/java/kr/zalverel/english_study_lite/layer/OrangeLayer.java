@@ -102,7 +102,7 @@ public class OrangeLayer extends StageControlLayer {
 	public boolean ccTouchesBegan(MotionEvent event) 
 	{
 		// Touches only count while the stage is in play state 1.
-		if(state != 1) return false;
+		if(state != STATE_PLAYING) return false;
 		
 		CGPoint location = CCDirector.sharedDirector().convertToGL(CGPoint.make(event.getX(), event.getY()));
 		CGPoint position = layerGame.convertToNodeSpace(location);
@@ -135,7 +135,7 @@ public class OrangeLayer extends StageControlLayer {
 		successCount--;
 		
 		if(successCount <= 0) {
-			stateChange(2);
+			stateChange(STATE_END);
 		}
 	}
 	
@@ -187,7 +187,7 @@ public class OrangeLayer extends StageControlLayer {
 			final CGPoint[] point = {CGPoint.ccp(604, 258), CGPoint.ccp(578, 96), CGPoint.ccp(729, 75)};
 			soundManager.playEffect(R.raw.snd_o_07);
 
-			// successCount starts at 3, so stateChange(2) waits for the third checkComplete call.
+			// successCount starts at 3, so stateChange(STATE_END) waits for the third checkComplete call.
 			// Three points are passed here.
 			GameScene.goTwinkle(layerGame, point, CGSize.make(0f, 0f), successCount, 2, this, "checkComplete");
 		}

@@ -243,7 +243,7 @@ public class PianoLayer extends StageControlLayer{
 	public boolean ccTouchesBegan(MotionEvent event) {
 		// Touches count only while state is 1. In any other state the event is reported as not
 		// handled.
-		if(state==1){
+		if(state==STATE_PLAYING){
 			CGPoint point = CCDirector.sharedDirector().convertToGL(CGPoint.make(event.getX(), event.getY()));
 			CGPoint point2 = this.layerGame.convertToNodeSpace(point);
 			for(int i=0;i<_arrStageObject.size();i++){
@@ -266,7 +266,7 @@ public class PianoLayer extends StageControlLayer{
 		CommonClass.debug("successCount : "+successCount);
 		successCount--;
 		if(successCount<=0){
-			stateChange(2);
+			stateChange(STATE_END);
 		}
 	}
 //-------------------------------------------------------------------------

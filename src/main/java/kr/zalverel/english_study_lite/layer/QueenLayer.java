@@ -109,7 +109,7 @@ public class QueenLayer extends StageControlLayer {
 	public boolean ccTouchesBegan(MotionEvent event) {
 		// Touches are only taken while the layer is in state 1 and no drop is in progress.
 		// Otherwise the touch is not consumed.
-		if ( state == 1 && isClickable) {
+		if ( state == STATE_PLAYING && isClickable) {
 			CGPoint location = CCDirector.sharedDirector().convertToGL(CGPoint.make(event.getX(), event.getY()));
 			CGPoint locationInGameLayer = layerGame.convertToNodeSpace(location);
 			CCSprite sprite = null;
@@ -150,7 +150,7 @@ public class QueenLayer extends StageControlLayer {
 		CommonClass.debug("successCount : " + successCount);
 		successCount--;
 		if (successCount <= 0) {
-			stateChange(2);
+			stateChange(STATE_END);
 		}
 	}
 

@@ -206,7 +206,7 @@ public class StarLayer extends StageControlLayer {
 	@Override
 	public boolean ccTouchesBegan(MotionEvent event) {
 		// state 1: stage is being played
-		if (state == 1) {
+		if (state == STATE_PLAYING) {
 			CGPoint point = CCDirector.sharedDirector().convertToGL(
 					CGPoint.make(event.getX(), event.getY()));
 			point = layerGame.convertToNodeSpace(point);
@@ -229,7 +229,7 @@ public class StarLayer extends StageControlLayer {
 		CommonClass.debug("successCount : " + successCount);
 		successCount--;
 		if (successCount <= 0) {
-			stateChange(2);
+			stateChange(STATE_END);
 		}
 	}
 

@@ -163,7 +163,7 @@ public class ToyLayer extends StageControlLayer {
 
 	@Override
 	public boolean ccTouchesBegan(MotionEvent event) {
-		if (state != 1) {
+		if (state != STATE_PLAYING) {
 			return false;
 		}
 
@@ -204,7 +204,7 @@ public class ToyLayer extends StageControlLayer {
 		CommonClass.debug("successCount : " + successCount);
 		successCount--;
 		if (successCount <= 0) {
-			stateChange(2);
+			stateChange(STATE_END);
 		}
 	}
 

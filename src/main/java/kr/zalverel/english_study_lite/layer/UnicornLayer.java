@@ -133,7 +133,7 @@ public class UnicornLayer extends StageControlLayer {
 	 * finished moving.
 	 */
 	public void actionUnicorn6(Object sender) {
-		stateChange(2);
+		stateChange(STATE_END);
 	}
 
 	/**
@@ -229,7 +229,7 @@ public class UnicornLayer extends StageControlLayer {
 	@Override
 	public boolean ccTouchesBegan(MotionEvent event) {
 		// Touches outside stage state 1 are ignored.
-		if (state != 1) {
+		if (state != STATE_PLAYING) {
 			return false;
 		}
 
@@ -248,7 +248,7 @@ public class UnicornLayer extends StageControlLayer {
 		CommonClass.debug("successCount : " + successCount);
 		successCount--;
 		if (successCount <= 0) {
-			stateChange(2);
+			stateChange(STATE_END);
 		}
 	}
 

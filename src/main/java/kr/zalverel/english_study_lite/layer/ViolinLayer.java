@@ -86,7 +86,7 @@ public class ViolinLayer extends StageControlLayer {
 	@Override
 	public boolean ccTouchesBegan(MotionEvent event) {
 		boolean bTouch = false;
-		if(state == 1){ //playing state일때만 동작하도록....
+		if(state == STATE_PLAYING){ //playing state일때만 동작하도록....
 			CGPoint loc = CCDirector.sharedDirector().convertToGL(CGPoint.make(event.getX(), event.getY()));			
 			// Bounding boxes are in game-layer coordinates, so the GL point is converted before
 			// hit testing.
@@ -110,7 +110,7 @@ public class ViolinLayer extends StageControlLayer {
 		// Counts down from 4; the call that brings it to 0 switches to state 2.
 		successCount--;
 		if(successCount <= 0){
-			stateChange(2);
+			stateChange(STATE_END);
 		}
 	}
 	public void makeParticle(String strFileName, CGPoint point){

@@ -234,7 +234,7 @@ public class XylophoneLayer extends StageControlLayer {
 	@Override
 	public boolean ccTouchesBegan(MotionEvent event) {
 		// Touches are ignored outside state 1; checkComplete switches to state 2 at the end.
-		if (state != 1) {
+		if (state != STATE_PLAYING) {
 			return false;
 		}
 		CGPoint location = CCDirector.sharedDirector().convertToGL(
@@ -263,7 +263,7 @@ public class XylophoneLayer extends StageControlLayer {
 		CommonClass.debug("successCount : " + successCount);
 		successCount--;
 		if (successCount <= 0) {
-			stateChange(2);
+			stateChange(STATE_END);
 		}
 	}
 

@@ -163,7 +163,7 @@ public class YachtLayer extends StageControlLayer {
 	@Override
 	public boolean ccTouchesBegan(MotionEvent event) {
 		// Touches are ignored outside state 1; checkComplete switches to state 2 at the end.
-		if (state != 1) {
+		if (state != STATE_PLAYING) {
 			return false;
 		}
 
@@ -181,7 +181,7 @@ public class YachtLayer extends StageControlLayer {
 		CommonClass.debug("successCount : " + successCount);
 		successCount--;
 		if (successCount <= 0) {
-			stateChange(2);
+			stateChange(STATE_END);
 		}
 	}
 
@@ -206,7 +206,7 @@ public class YachtLayer extends StageControlLayer {
 		isMove = false;
 		if (completeCount <= 0) {
 			// Fixed twinkle spots. checkComplete needs four calls (successCount 4) before
-			// stateChange(2).
+			// stateChange(STATE_END).
 			CGPoint[] point = { CGPoint.ccp(256, 59), CGPoint.ccp(360, 227),
 					CGPoint.ccp(535, 263), CGPoint.ccp(625, 133) };
 			GameScene.goTwinkle(layerGame, point,

@@ -24,7 +24,7 @@ import org.cocos2d.types.CGSize;
 
 /**
  * Zebra stage. Four taps on the zebra swap it through its images, a tap on the doll then runs the
- * zebra off, and four twinkle callbacks end the stage with stateChange(2).
+ * zebra off, and four twinkle callbacks end the stage with stateChange(STATE_END).
  */
 public class ZebraLayer extends StageControlLayer
 {
@@ -213,7 +213,7 @@ public class ZebraLayer extends StageControlLayer
     public boolean ccTouchesBegan(MotionEvent event)
     {
         // Touches are ignored unless the stage is in state 1.
-        if (state != 1)
+        if (state != STATE_PLAYING)
             return false;
 
         CGPoint point = CCDirector.sharedDirector().convertToGL(
@@ -248,7 +248,7 @@ public class ZebraLayer extends StageControlLayer
         successCount--;
         if (successCount <= 0)
         {
-            stateChange(2);
+            stateChange(STATE_END);
         }
     }
 
