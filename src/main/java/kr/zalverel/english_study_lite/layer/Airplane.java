@@ -146,18 +146,18 @@ public class Airplane extends StageControlLayer {
 
     // A plane already removed by airPlaneOut is no longer found and comes back null, hence the
     // checks below.
-    AirPlane obj1 = (AirPlane) layerGame.getChildByTag(TAG_AIRPLNE);
-    AirPlane obj2 = (AirPlane) layerGame.getChildByTag(TAG_AIRPLNE1);
-    AirPlane obj3 = (AirPlane) layerGame.getChildByTag(TAG_AIRPLNE2);
+    AirPlane plane1 = (AirPlane) layerGame.getChildByTag(TAG_AIRPLNE);
+    AirPlane plane2 = (AirPlane) layerGame.getChildByTag(TAG_AIRPLNE1);
+    AirPlane plane3 = (AirPlane) layerGame.getChildByTag(TAG_AIRPLNE2);
 
-    if (obj1 != null) {
-      obj1.beganTouch(point.x, point.y);
+    if (plane1 != null) {
+      plane1.beganTouch(point.x, point.y);
     }
-    if (obj2 != null) {
-      obj2.beganTouch(point.x, point.y);
+    if (plane2 != null) {
+      plane2.beganTouch(point.x, point.y);
     }
-    if (obj3 != null) {
-      obj3.beganTouch(point.x, point.y);
+    if (plane3 != null) {
+      plane3.beganTouch(point.x, point.y);
     }
 
     return super.ccTouchesBegan(event);

@@ -92,8 +92,8 @@ public class BabyLayer extends StageControlLayer {
     layerGame.addChild(imgHankie, 3);
     layerGame.addChild(imgCroumbs2, 1);
     layerGame.addChild(imgCroumbs3, 1);
-    CCAnimate ani_clown = CCAnimate.action(imgBabyHand.animationByName("HAND"));
-    imgBabyHand.runAction(CCRepeatForever.action(ani_clown));
+    CCAnimate aniHand = CCAnimate.action(imgBabyHand.animationByName("HAND"));
+    imgBabyHand.runAction(CCRepeatForever.action(aniHand));
   }
 
   @Override

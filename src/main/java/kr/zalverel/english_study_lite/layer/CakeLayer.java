@@ -130,21 +130,21 @@ public class CakeLayer extends StageControlLayer {
     }
     CGPoint point =
             CCDirector.sharedDirector().convertToGL(CGPoint.make(event.getX(), event.getY()));
-    boolean isCandleTouch = true;
+    boolean isMissed = true;
 
     // Candles going or gone out are skipped. All three are tested, so one tap over overlapping
     // candles can blow out more than one.
     if (imgFire1.getTag() != TAG_FIRE_OFF && spriteManager.isCollisionScaled(imgFire1, point)) {
       turnOff(imgFire1);
-      isCandleTouch = false;
+      isMissed = false;
     }
     if (imgFire2.getTag() != TAG_FIRE_OFF && spriteManager.isCollisionScaled(imgFire2, point)) {
       turnOff(imgFire2);
-      isCandleTouch = false;
+      isMissed = false;
     }
     if (imgFire3.getTag() != TAG_FIRE_OFF && spriteManager.isCollisionScaled(imgFire3, point)) {
       turnOff(imgFire3);
-      isCandleTouch = false;
+      isMissed = false;
     }
 
     // Touching the clown's face blows out the first candle still lit
@@ -152,13 +152,13 @@ public class CakeLayer extends StageControlLayer {
       CCSprite candle = getLiveCandle();
       if (candle != null) {
         turnOff(candle);
-        isCandleTouch = false;
+        isMissed = false;
       }
 
     }
 
     // Still true only when no candle and no face claimed the tap.
-    if (isCandleTouch) {
+    if (isMissed) {
       makeParticle(null, point);
     }
     CommonClass.debug("point : " + point.toString());

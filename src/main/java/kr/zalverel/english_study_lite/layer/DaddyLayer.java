@@ -263,9 +263,9 @@ public class DaddyLayer extends StageControlLayer {
 
  	public static CCScene scene(StageInfo stageInfo, OnActivityAction onActivityAction) {
 		CCScene s = CCScene.node();
-		DaddyLayer air = new DaddyLayer(stageInfo, null);
-		air.setOnActivityAction(onActivityAction);
-		s.addChild(air);
+		DaddyLayer layer = new DaddyLayer(stageInfo, null);
+		layer.setOnActivityAction(onActivityAction);
+		s.addChild(layer);
 		return s;
 	}
 

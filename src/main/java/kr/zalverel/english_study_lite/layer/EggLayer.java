@@ -198,7 +198,6 @@ public class EggLayer extends StageControlLayer {
 
 	@Override
 	public boolean ccTouchesMoved(MotionEvent event) {
-		CCDirector.sharedDirector().convertToGL(CGPoint.make(event.getX(), event.getY()));
 		return super.ccTouchesMoved(event);
 	}
 
@@ -221,9 +220,9 @@ public class EggLayer extends StageControlLayer {
 
  	public static CCScene scene(StageInfo stageInfo, OnActivityAction onActivityAction) {
 		CCScene s = CCScene.node();
-		EggLayer air = new EggLayer(stageInfo, null);
-		air.setOnActivityAction(onActivityAction);
-		s.addChild(air);
+		EggLayer layer = new EggLayer(stageInfo, null);
+		layer.setOnActivityAction(onActivityAction);
+		s.addChild(layer);
 		return s;
 	}
 

@@ -170,10 +170,10 @@ public class FamilyLayer extends StageControlLayer {
 		// s=1.0 gives 1.1 then 0.9, at 0.8 s per pulse, 1000 times.
 		float scale = MathLib.random(0.7f, 1.5f);
 		CCScaleTo scaleNormal = CCScaleTo.action(0.5f, scale);
-		CCScaleTo scaleSmall = CCScaleTo.action(0.3f, scale+0.1f);
-		CCScaleTo scaleAgainNormal = CCScaleTo.action(0.5f, scale-0.1f);
+		CCScaleTo scaleUp = CCScaleTo.action(0.3f, scale+0.1f);
+		CCScaleTo scaleDown = CCScaleTo.action(0.5f, scale-0.1f);
 		
-		CCRepeat repeat = CCRepeat.action(CCSequence.actions(scaleSmall, scaleAgainNormal), 1000);		
+		CCRepeat repeat = CCRepeat.action(CCSequence.actions(scaleUp, scaleDown), 1000);		
 		
 		// function_end runs once, after the 0.5 s grow and before the pulsing, so it counts each
 		// heart exactly once.

@@ -170,9 +170,9 @@ public class FlowerLayer extends StageControlLayer {
 			CCSprite sprite = (CCSprite)getSpriteByGameLayer(TAG_FLOWER+i);
 			
 			if(sprite.getBoundingBox().contains(loc.x, loc.y)){				
-				BaseObject da = (BaseObject)sprite.getUserData();	
+				BaseObject obj = (BaseObject)sprite.getUserData();	
 				
-				if(da.getState()==1){
+				if(obj.getState()==1){
 					isMove=true;
 					sprite.setRotation(0);
 					selectSprite = sprite;	
@@ -223,10 +223,10 @@ public class FlowerLayer extends StageControlLayer {
 	
 	public void function_completed(Object sender){
 		CCSprite flower = (CCSprite)sender;
-		BaseObject da = (BaseObject)flower.getUserData();
+		BaseObject obj = (BaseObject)flower.getUserData();
 		
 		// Stops this flower's own ground pulse.
-		CCNode ground = getSpriteByGameLayer(TAG_FLOWER_GROUND+da.getIndex());
+		CCNode ground = getSpriteByGameLayer(TAG_FLOWER_GROUND+obj.getIndex());
 		ground.stopAllActions();
 		
 		SpriteUtil.appear2(flower, 0.28f, 1.1f, 1, this, "");
@@ -240,13 +240,12 @@ public class FlowerLayer extends StageControlLayer {
 	
 	@Override
 	public boolean ccTouchesEnded(MotionEvent event) {
-		CCDirector.sharedDirector().convertToGL(CGPoint.make(event.getX(), event.getY()));	
 		
 		
 		if(isMove){
 			if(selectSprite!=null){
-				BaseObject da = (BaseObject)selectSprite.getUserData();
-				int index = da.getIndex();
+				BaseObject obj = (BaseObject)selectSprite.getUserData();
+				int index = obj.getIndex();
 				
 				CCSprite ground = (CCSprite)layerGame.getChildByTag(TAG_FLOWER_GROUND+index);
 								
@@ -255,7 +254,7 @@ public class FlowerLayer extends StageControlLayer {
 				if(CGRect.containsRect(selectSprite.getBoundingBox(), ground.getBoundingBox())){
 					// State 2 is set before the move starts, so the flower cannot be grabbed again
 					// during or after it.
-					da.setState(2);
+					obj.setState(2);
 					SpriteUtil.moveToAndScaleAndRotate(selectSprite, FLOWER_END_POS[index], 0.1f,	
 							1.0f, 0.0f,
 							this, "function_completed");
@@ -294,9 +293,9 @@ public class FlowerLayer extends StageControlLayer {
 	 */
 	public static CCScene scene(StageInfo stageInfo, OnActivityAction activityAction) {
 		CCScene s = CCScene.node();
-		FlowerLayer air = new FlowerLayer(stageInfo, null);
-		air.setOnActivityAction(activityAction);
-		s.addChild(air);
+		FlowerLayer layer = new FlowerLayer(stageInfo, null);
+		layer.setOnActivityAction(activityAction);
+		s.addChild(layer);
 		
 		
 		return s;

@@ -35,11 +35,11 @@ public class IcecreamLayer extends StageControlLayer {
 	 * Indexed by each ice cream's BaseObject index (0 vanilla, 1 strawberry, 2 choco). Entry i
 	 * must equal where that sprite is created, since a missed drop slides it back here.
 	 */
-	public static final CGPoint[] FLOWER_START_POS = {CGPoint.ccp(624, 394), CGPoint.ccp(709, 415), CGPoint.ccp(722, 329)};
+	public static final CGPoint[] ICECREAM_START_POS = {CGPoint.ccp(624, 394), CGPoint.ccp(709, 415), CGPoint.ccp(722, 329)};
 	/**
 	 * Resting spot inside the box for the ice cream with the same index.
 	 */
-	public static final CGPoint[] FLOWER_END_POS = {CGPoint.ccp(189, 185), CGPoint.ccp(81, 145), CGPoint.ccp(218, 90)};
+	public static final CGPoint[] ICECREAM_END_POS = {CGPoint.ccp(189, 185), CGPoint.ccp(81, 145), CGPoint.ccp(218, 90)};
 	public static final CGPoint[] groundPos = new CGPoint[] { CGPoint.ccp(361, 272),
 			CGPoint.ccp(536, 209), CGPoint.ccp(652, 268) };
 
@@ -78,14 +78,14 @@ public class IcecreamLayer extends StageControlLayer {
 	}
 
 	private void initView() {
-		imgBox1 = (CCSprite) SpriteUtil.sprite(strImgPath + "img_icecream_box.png", 163, 210);
-		imgBox2 = (CCSprite) SpriteUtil.sprite(strImgPath + "img_icecream_box_body.png", 162, 109);
-		imgBack = (CCSprite) SpriteUtil.sprite(strImgPath + "img_back_icecream.png", 634, 330);
-		// Tags 1000 to 1002 must stay consecutive from TAG_ICECREAM, because touch handling finds
+		imgBox1 = SpriteUtil.sprite(strImgPath + "img_icecream_box.png", 163, 210);
+		imgBox2 = SpriteUtil.sprite(strImgPath + "img_icecream_box_body.png", 162, 109);
+		imgBack = SpriteUtil.sprite(strImgPath + "img_back_icecream.png", 634, 330);
+		// The tags must stay consecutive from TAG_ICECREAM, because touch handling finds
 		// the ice creams as TAG_ICECREAM + i.
-		imgVanilla = (CCSprite) SpriteUtil.sprite(strImgPath + "img_icecream_vanilla.png", 624, 394, 1000);
-		imgStrawberry = (CCSprite) SpriteUtil.sprite(strImgPath + "img_icecream_strawberry.png", 709, 415, 1001);
-		imgChoco = (CCSprite) SpriteUtil.sprite(strImgPath + "img_icecream_choco.png", 722, 329, 1002);
+		imgVanilla = SpriteUtil.sprite(strImgPath + "img_icecream_vanilla.png", 624, 394, TAG_ICECREAM);
+		imgStrawberry = SpriteUtil.sprite(strImgPath + "img_icecream_strawberry.png", 709, 415, TAG_ICECREAM + 1);
+		imgChoco = SpriteUtil.sprite(strImgPath + "img_icecream_choco.png", 722, 329, TAG_ICECREAM + 2);
 
 		imgVanilla.setScale(0.8f);
 		imgStrawberry.setScale(0.8f);
@@ -188,8 +188,6 @@ public class IcecreamLayer extends StageControlLayer {
 
 	@Override
 	public boolean ccTouchesEnded(MotionEvent me) {
-		CCDirector.sharedDirector().convertToGL(
-				CGPoint.make(me.getX(), me.getY()));
 
 		if (isMove && selectSprite != null) {
 			BaseObject obj = (BaseObject) selectSprite.getUserData();
@@ -199,12 +197,12 @@ public class IcecreamLayer extends StageControlLayer {
 					.getBoundingBox(), selectSprite.getBoundingBox())) {
 				// State 2 keeps this ice cream from being picked again.
 				obj.setState(2);
-				SpriteUtil.moveToAndScaleAndRotate(selectSprite, FLOWER_END_POS[index], 0.1f,
+				SpriteUtil.moveToAndScaleAndRotate(selectSprite, ICECREAM_END_POS[index], 0.1f,
 						1.0f, 0.0f, this, "function_completed");
 				soundManager.playEffect(R.raw.snd_i_06);
 			} else {
 				// A missed drop keeps its state, so the ice cream can be dragged again.
-				selectSprite.runAction(CCMoveTo.action(0.5f, FLOWER_START_POS[index]));
+				selectSprite.runAction(CCMoveTo.action(0.5f, ICECREAM_START_POS[index]));
 				soundManager.playEffect(R.raw.snd_i_05);
 			}
 		}
@@ -220,9 +218,9 @@ public class IcecreamLayer extends StageControlLayer {
 	public static CCScene scene(StageInfo stageInfo, OnActivityAction action) {
 		CCScene s = CCScene.node();
 		// No stage-control callback is given. The activity action set next is the only link back.
-		IcecreamLayer air = new IcecreamLayer(stageInfo, null);
-		air.setOnActivityAction(action);
-		s.addChild(air);
+		IcecreamLayer layer = new IcecreamLayer(stageInfo, null);
+		layer.setOnActivityAction(action);
+		s.addChild(layer);
 		return s;
 	}
 

@@ -86,13 +86,13 @@ public class AirPlane
 
 		CCAnimation ani = animationByName(ANIMATION_NAME);
 
-		CCAnimate ani2 = CCAnimate.action(ani);
+		CCAnimate animate = CCAnimate.action(ani);
 
 		// Drops 350 units in 1 second, and only then does function_touchReady start the 10-unit
 		// bobbing loop.
 		CCMoveBy moveBy = CCMoveBy.action(1f, CGPoint.ccp(0, -350));
 
-		runAction(CCRepeatForever.action(ani2));
+		runAction(CCRepeatForever.action(animate));
 		runAction(CCSequence.actions(moveBy, CCCallFuncN.action(this,
 				"function_touchReady")));
 	}
