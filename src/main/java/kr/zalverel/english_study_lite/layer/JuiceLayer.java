@@ -72,14 +72,14 @@ public class JuiceLayer extends StageControlLayer {
 		
 		// Counted down by checkComplete(Object). The stage changes to 2 at 0.
 		completeCount = 3;
-		imgReaf = (CCSprite) SpriteUtil.sprite(strImgPath + "img_reaf.png", 81, 410);
-		imgOrange = (CCSprite) SpriteUtil.sprite(strImgPath + "img_orange.png", 159, 180);
-		imgFace = (CCSprite) SpriteUtil.sprite(strImgPath + "img_face0.png", 520, 346);
-		imgBody = (CCSprite) SpriteUtil.sprite(strImgPath + "img_body0.png", 559, 157);
-		imgLeftHand = (CCSprite) SpriteUtil.sprite(strImgPath + "img_handleft0.png", 499, 153);
-		imgRightHand = (CCSprite) SpriteUtil.sprite(strImgPath + "img_handright.png", 676, 218);
-		imgCup = (CCSprite) SpriteUtil.sprite(strImgPath + "img_cup.png", 575, 194);
-		imgJuice = (CCSprite) SpriteUtil.sprite(strImgPath + "img_juice0.png", 597, 118);
+		imgReaf = SpriteUtil.sprite(strImgPath + "img_reaf.png", 81, 410);
+		imgOrange = SpriteUtil.sprite(strImgPath + "img_orange.png", 159, 180);
+		imgFace = SpriteUtil.sprite(strImgPath + "img_face0.png", 520, 346);
+		imgBody = SpriteUtil.sprite(strImgPath + "img_body0.png", 559, 157);
+		imgLeftHand = SpriteUtil.sprite(strImgPath + "img_handleft0.png", 499, 153);
+		imgRightHand = SpriteUtil.sprite(strImgPath + "img_handright.png", 676, 218);
+		imgCup = SpriteUtil.sprite(strImgPath + "img_cup.png", 575, 194);
+		imgJuice = SpriteUtil.sprite(strImgPath + "img_juice0.png", 597, 118);
 		// Cup state 3 means a pour is running, and turnOff sets it back to 0.
 		imgCup.setUserData(new StageObject(0, 0, 5));
 		

@@ -22,7 +22,6 @@ import org.cocos2d.layers.CCScene;
 import org.cocos2d.nodes.CCAnimation;
 import org.cocos2d.nodes.CCDirector;
 import org.cocos2d.nodes.CCSprite;
-import org.cocos2d.nodes.CCSpriteFrameCache;
 import org.cocos2d.particlesystem.CCParticleTest;
 import org.cocos2d.types.CGPoint;
 import org.cocos2d.types.CGSize;
@@ -42,7 +41,7 @@ public class KangarooLayer extends StageControlLayer {
 	 * Landing spots for the four babies, taken in order through the index 4 - completeCount: 4
 	 * left gives index 0 at (699,141), and 1 left gives index 3 at (352,181).
 	 */
-	public static final CGPoint[] kangarooStartPosition  = {CGPoint.ccp(699,141),CGPoint.ccp(577,181),CGPoint.ccp(469,141),CGPoint.ccp(352,181)};
+	public static final CGPoint[] babyLandingPosition  = {CGPoint.ccp(699,141),CGPoint.ccp(577,181),CGPoint.ccp(469,141),CGPoint.ccp(352,181)};
 	
 	public KangarooLayer(StageInfo stage,
 			StageControlLayer.IStageControl listener) {
@@ -71,8 +70,6 @@ public class KangarooLayer extends StageControlLayer {
 	}
 	
 	private void initView() {
-		CCSpriteFrameCache.sharedSpriteFrameCache();
-		
 		imgBack =  SpriteUtil.sprite(strImgPath + "img_bg.png",403,108);
 		imgStar =  SpriteUtil.sprite(strImgPath + "img_bg2.png",395,343);
 		imgKangaroo = SpriteUtil.getAnimationSpriteByIndex( strImgPath + "kangaroo_wait2.plist", "img_kangaroo_mom_%02d.png", "kangaroo", 0.1f, 7, 0);
@@ -90,13 +87,13 @@ public class KangarooLayer extends StageControlLayer {
 				(completeCount % 2 == 0 ? "img_kangaroo_baby1_%d.png":"img_kangaroo_baby2_%d.png") , "baby", 0.1f, 5, 0);
 		// Starts 50 px left of its spot at half size and upside down. The 0.3 s spawn below lands
 		// it upright at full scale.
-		kangarooBaby.setPosition(kangarooStartPosition[4-completeCount].x -50, kangarooStartPosition[4-completeCount].y);
+		kangarooBaby.setPosition(babyLandingPosition[4-completeCount].x -50, babyLandingPosition[4-completeCount].y);
 		
 		kangarooBaby.setScale(0.5f);
 		kangarooBaby.setRotation(-180);
 		// Tags run from TAG_BABY + 0 to + 3, the same range ccTouchesBegan searches.
 		kangarooBaby.setTag(TAG_BABY + 4-completeCount);
-		CCJumpTo jumpTo = CCJumpTo.action(0.3f,  kangarooStartPosition[4-completeCount], 100, 1);
+		CCJumpTo jumpTo = CCJumpTo.action(0.3f,  babyLandingPosition[4-completeCount], 100, 1);
 		CCRotateBy rotateBy = CCRotateBy.action(0.3f, 180);
 		CCScaleTo scaleTo = CCScaleTo.action(0.3f, 1);
 		
@@ -111,7 +108,6 @@ public class KangarooLayer extends StageControlLayer {
 		// exactly one baby.
 		if(obj.getState() == 3) return;
 		obj.setState(3);
-		CCSequence sequence;
 
 		CCAnimation kangarooAni = imgKangaroo.animationByName("kangaroo");
 		CCAnimation aniJump = SpriteUtil.getAnimationByIndex(strImgPath + "kangaroo_jump2.plist", "img_kangaroo_mom_%02d.png", "jump", 0.1f, 5,7);
@@ -119,9 +115,8 @@ public class KangarooLayer extends StageControlLayer {
 		// left.
 		CCJumpTo jumpTo =  CCJumpTo.action(0.5f,  CGPoint.ccp(imgKangaroo.getPositionRef().x - 121, imgKangaroo.getPositionRef().y), 50, 1);
 		
-		sequence = CCSequence.actions( CCAnimate.action( kangarooAni, false),
-				CCSpawn.actions(jumpTo,CCAnimate.action( aniJump, false)));
-		imgKangaroo.runAction(sequence);
+		imgKangaroo.runAction(CCSequence.actions( CCAnimate.action( kangarooAni, false),
+				CCSpawn.actions(jumpTo,CCAnimate.action( aniJump, false))));
 		schedule("addKangarooBaby", 1.0f);
 		soundManager.playEffect(R.raw.snd_k_04);
 		
@@ -165,14 +160,13 @@ public class KangarooLayer extends StageControlLayer {
 		}
 	}	
 	public void makeParticle(String particle,CGPoint position){
-		CCParticleTest li =null;
-		li=CCParticleTest.particleWithPlist(objMoveParticles);
+		CCParticleTest particleTest = CCParticleTest.particleWithPlist(objMoveParticles);
 				
-		li.setDuration(0.1f);
-		li.setSpeed(60);
-			li.setAutoRemoveOnFinish(true);
-			li.setPosition(convertGameLayerPoint(position));
-			addSpriteToGameLayer(li, 100);
+		particleTest.setDuration(0.1f);
+		particleTest.setSpeed(60);
+			particleTest.setAutoRemoveOnFinish(true);
+			particleTest.setPosition(convertGameLayerPoint(position));
+			addSpriteToGameLayer(particleTest, 100);
 	}
 	@Override
 	public boolean ccTouchesMoved(MotionEvent event) {
@@ -195,15 +189,14 @@ public class KangarooLayer extends StageControlLayer {
 	}
 	@Override
 	public boolean ccTouchesEnded(MotionEvent event) {
-		CCDirector.sharedDirector().convertToGL(CGPoint.make(event.getX(), event.getY()));
 		
 		return super.ccTouchesEnded(event);
 	}
 	public static CCScene scene(StageInfo stage,OnActivityAction callback) {
 		CCScene s = CCScene.node();
-		KangarooLayer air = new KangarooLayer(stage, null);
-		air.setOnActivityAction(callback);
-		s.addChild(air);
+		KangarooLayer layer = new KangarooLayer(stage, null);
+		layer.setOnActivityAction(callback);
+		s.addChild(layer);
 		return s;
 	}
 }

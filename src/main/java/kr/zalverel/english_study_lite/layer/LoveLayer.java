@@ -131,19 +131,18 @@ public class LoveLayer extends StageControlLayer{
 		}
 	}	
 	public void makeParticle(String particle,CGPoint position){
-		CCParticleTest li =null;
-		li=CCParticleTest.particleWithPlist(objMoveParticles);
+		CCParticleTest particleTest = CCParticleTest.particleWithPlist(objMoveParticles);
 				
-		li.setDuration(0.1f);
-		li.setSpeed(60);
-			li.setAutoRemoveOnFinish(true);
-			li.setPosition(convertGameLayerPoint(position));
+		particleTest.setDuration(0.1f);
+		particleTest.setSpeed(60);
+			particleTest.setAutoRemoveOnFinish(true);
+			particleTest.setPosition(convertGameLayerPoint(position));
 			
-			addSpriteToGameLayer(li, 100);
+			addSpriteToGameLayer(particleTest, 100);
 	}
 	@Override
 	public boolean ccTouchesMoved(MotionEvent event) {
-		CGPoint p = CCDirector.sharedDirector().convertToGL((CGPoint.make(event.getX(), event.getY())));
+		CGPoint p = CCDirector.sharedDirector().convertToGL(CGPoint.make(event.getX(), event.getY()));
 		if(isMove) {
 			
 			CGPoint p2 = convertGameLayerPoint(p);
@@ -169,7 +168,7 @@ public class LoveLayer extends StageControlLayer{
 	}
 	@Override
 	public boolean ccTouchesEnded(MotionEvent event) {
-		CGPoint p = CCDirector.sharedDirector().convertToGL((CGPoint.make(event.getX(), event.getY())));
+		CGPoint p = CCDirector.sharedDirector().convertToGL(CGPoint.make(event.getX(), event.getY()));
 		
 		if(isMove && selectSprite != null){
 			CGPoint p2 = convertGameLayerPoint(p);
@@ -195,9 +194,9 @@ public class LoveLayer extends StageControlLayer{
 	}
 	public static CCScene scene(StageInfo stage,OnActivityAction callback) {
 		CCScene s = CCScene.node();
-		LoveLayer air = new LoveLayer(stage, null);
-		air.setOnActivityAction(callback);
-		s.addChild(air);
+		LoveLayer layer = new LoveLayer(stage, null);
+		layer.setOnActivityAction(callback);
+		s.addChild(layer);
 		return s;
 	}
 }

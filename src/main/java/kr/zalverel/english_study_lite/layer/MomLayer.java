@@ -104,18 +104,17 @@ public class MomLayer extends StageControlLayer{
 		if(state != STATE_PLAYING) return false;
 		CGPoint point = CCDirector.sharedDirector().convertToGL(CGPoint.make(event.getX(), event.getY()));
 		
-		CCSprite sprite = imgWater;
 		// Dragging starts only when the touch begins on the water drop and the drop is still
 		// attached.
-		if(spriteManager.isCollisionScaled(sprite, point) && imgWater.getParent() != null){
+		if(spriteManager.isCollisionScaled(imgWater, point) && imgWater.getParent() != null){
 			CGPoint nodePoint = layerGame.convertToNodeSpace(point);
-			sprite.runAction(CCMoveTo.action(0.07f, nodePoint));
+			imgWater.runAction(CCMoveTo.action(0.07f, nodePoint));
 			isMove = true;
 		}
 		CommonClass.debug("point : "+point.toString());
  		return super.ccTouchesBegan(event);
 	}
-	private void smileDaddy(){
+	private void smileMom(){
 		imgMomArm.removeSelf();
 		imgBody.removeSelf();
 		imgHead.removeSelf();
@@ -168,7 +167,7 @@ public class MomLayer extends StageControlLayer{
 			formsCount--;
 			if(formsCount <= 0){
 				SpriteUtil.fadeOut(imgWater,1.0f, this, "");
-				smileDaddy();
+				smileMom();
 			}
 		}
 	}

@@ -24,12 +24,12 @@ import org.cocos2d.types.CGSize;
 
 /**
  * Stage where each necktie is dragged onto its figure. Index 0 is the daddy and index 1 the boy in
- * imgRibbon, stageObj, imgRibbonTarget and the position tables.
+ * imgNecktie, stageObj, imgNecktieTarget and the position tables.
  */
 public class NecktieLayer extends StageControlLayer {
 	public static final float[] ANGLE = {-6.5f, 32.3f, 56.0f};
-	public static final CGPoint[] RIBBON_START_POS = {CGPoint.ccp(96f, 290f), CGPoint.ccp(164f, 405f)};
-	public static final CGPoint[] RIBBON_END_POS = {CGPoint.ccp(630f, 149f), CGPoint.ccp(371f, 138f)};
+	public static final CGPoint[] NECKTIE_START_POS = {CGPoint.ccp(96f, 290f), CGPoint.ccp(164f, 405f)};
+	public static final CGPoint[] NECKTIE_END_POS = {CGPoint.ccp(630f, 149f), CGPoint.ccp(371f, 138f)};
 	public static final CGPoint[] groundPos = {CGPoint.ccp(361f, 272f), CGPoint.ccp(536f, 209f), CGPoint.ccp(652f, 268f)};
 	public static final CGRect collisionLocation = CGRect.make(480f, 242f, 150f, 100f);
 	
@@ -40,8 +40,8 @@ public class NecktieLayer extends StageControlLayer {
 	public static final int TAG_ARM = 2000;
 	
 	private CCSprite imgStick;
-	private CCSprite[] imgRibbon = new CCSprite[2];
-	private CCSprite[] imgRibbonTarget = new CCSprite[2];
+	private CCSprite[] imgNecktie = new CCSprite[2];
+	private CCSprite[] imgNecktieTarget = new CCSprite[2];
 	private StageObject[] stageObj = new StageObject[2];
 	CCSprite selectSprite;
 	private CCSprite imgDaddyArm;
@@ -83,9 +83,9 @@ public class NecktieLayer extends StageControlLayer {
 		imgBoyArm.setPosition(297, 164);
 		
 		// functionEnd looks up TAG_ARM + selectIndex to remove the arm of the figure just dressed,
-		// so these must stay 2000 and 2001 in daddy, boy order.
-		imgDaddyArm.setTag(2000);
-		imgBoyArm.setTag(2001);
+		// so these must stay TAG_ARM and TAG_ARM + 1 in daddy, boy order.
+		imgDaddyArm.setTag(TAG_ARM);
+		imgBoyArm.setTag(TAG_ARM + 1);
 		
 		imgDaddyArm.runAction(CCRepeatForever.action(CCAnimate.action(imgDaddyArm.animationByName("daddy"))));
 		imgBoyArm.runAction(CCRepeatForever.action(CCAnimate.action(imgBoyArm.animationByName("boy"))));
@@ -98,23 +98,23 @@ public class NecktieLayer extends StageControlLayer {
 		final String[] itemTargets = new String[] {"img_daddy_body1.png", "img_boy_body1.png"};
 		final CGPoint[] points = new CGPoint[] {CGPoint.ccp(597, 250), CGPoint.ccp(342, 194)};
 		
-		for(int i = 0; i < imgRibbon.length; i++) {
-			imgRibbon[i] = SpriteUtil.sprite(strImgPath + itemOriginal[i], RIBBON_START_POS[i].x, RIBBON_START_POS[i].y);
-			imgRibbon[i].addAnimation(SpriteUtil.getAnimationByIndex(strImgPath + "necktie.plist", itemNames[i], "necktie", 0.1f, 4, 0));
+		for(int i = 0; i < imgNecktie.length; i++) {
+			imgNecktie[i] = SpriteUtil.sprite(strImgPath + itemOriginal[i], NECKTIE_START_POS[i].x, NECKTIE_START_POS[i].y);
+			imgNecktie[i].addAnimation(SpriteUtil.getAnimationByIndex(strImgPath + "necktie.plist", itemNames[i], "necktie", 0.1f, 4, 0));
 			
-			imgRibbon[i].setTag(TAG_TOY + i);
+			imgNecktie[i].setTag(TAG_TOY + i);
 			// State 1 means the tie can be picked up, and ccTouchesEnded sets 2 once it lands. The
 			// index links the object back to its start, end and target slots.
 			stageObj[i] = new StageObject(TAG_TOY, i+1);
 			stageObj[i].setState(1);
 			stageObj[i].setIndex(i);
 			
-			imgRibbon[i].setUserData(stageObj[i]);
-			imgRibbon[i].runAction(CCRepeatForever.action(CCAnimate.action(imgRibbon[i].animationByName("necktie"), true)));
-			addSpriteToGameLayer(imgRibbon[i], 2);
+			imgNecktie[i].setUserData(stageObj[i]);
+			imgNecktie[i].runAction(CCRepeatForever.action(CCAnimate.action(imgNecktie[i].animationByName("necktie"), true)));
+			addSpriteToGameLayer(imgNecktie[i], 2);
 			
-			imgRibbonTarget[i] = SpriteUtil.sprite(strImgPath + itemTargets[i], points[i].x, points[i].y);
-			addSpriteToGameLayer(imgRibbonTarget[i], 2);
+			imgNecktieTarget[i] = SpriteUtil.sprite(strImgPath + itemTargets[i], points[i].x, points[i].y);
+			addSpriteToGameLayer(imgNecktieTarget[i], 2);
 		}
 	}
 
@@ -132,8 +132,8 @@ public class NecktieLayer extends StageControlLayer {
 		CGPoint position = layerGame.convertToNodeSpace(location);
 		
 		isMove = false;
-		for(int i = 0; i < imgRibbon.length; i++) {
-			CCSprite select = imgRibbon[i];
+		for(int i = 0; i < imgNecktie.length; i++) {
+			CCSprite select = imgNecktie[i];
 			
 			if(select.getBoundingBox().contains(position.x, position.y)) {
 				BaseObject baseObj = stageObj[i];
@@ -146,7 +146,7 @@ public class NecktieLayer extends StageControlLayer {
 					selectIndex = i;
 					// The original is hidden and a copy is dragged instead. A missed drop shows
 					// the original again; a successful one leaves it hidden.
-					imgRibbon[i].setVisible(false);
+					imgNecktie[i].setVisible(false);
 					
 					selectSprite = SpriteUtil.sprite(strImgPath + itemOriginal[i], select.getPositionRef().x, select.getPositionRef().y);
 					addSpriteToGameLayer(selectSprite, 2);
@@ -212,7 +212,7 @@ public class NecktieLayer extends StageControlLayer {
 		
 		// selectIndex still names the figure being finished, because no grab was allowed since the
 		// drop.
-		SpriteUtil.swapSprite(imgRibbonTarget[selectIndex], strImgPath + targetName[selectIndex]);
+		SpriteUtil.swapSprite(imgNecktieTarget[selectIndex], strImgPath + targetName[selectIndex]);
 		
 		CCSprite obj = (CCSprite)getSpriteByGameLayer(TAG_ARM + selectIndex);
 		obj.removeSelf();
@@ -227,8 +227,8 @@ public class NecktieLayer extends StageControlLayer {
 			
 			// successCount starts at 2 and each of these two pulses is given checkComplete, so
 			// both must report back before stateChange(STATE_END).
-			SpriteUtil.scaleAndReverse(imgRibbonTarget[0], 0.4f, 1.0f, 0.1f, 0.1f, 3, this, "checkComplete");
-			SpriteUtil.scaleAndReverse(imgRibbonTarget[1], 0.4f, 1.0f, 0.1f, 0.1f, 3, this, "checkComplete");
+			SpriteUtil.scaleAndReverse(imgNecktieTarget[0], 0.4f, 1.0f, 0.1f, 0.1f, 3, this, "checkComplete");
+			SpriteUtil.scaleAndReverse(imgNecktieTarget[1], 0.4f, 1.0f, 0.1f, 0.1f, 3, this, "checkComplete");
 			
 			GameScene.goTwinkle(layerGame, point, CGSize.make(0, 0), successCount, 2, this, "");
 		}
@@ -253,21 +253,18 @@ public class NecktieLayer extends StageControlLayer {
 	}
 	
 	public void returnObject(Object sender) {		
-		StageObject obj = stageObj[selectIndex];
-		
 		CCSprite select = (CCSprite)sender;
 		select.removeSelf();
 		
 		// On a missed drop the copy is discarded and the hidden original, which never moved,
 		// reappears.
-		imgRibbon[selectIndex].setVisible(true);
+		imgNecktie[selectIndex].setVisible(true);
 		
 		isClickable = true;
 	}
 	
 	@Override
 	public boolean ccTouchesEnded(MotionEvent event) {
-		CCDirector.sharedDirector().convertToGL(CGPoint.make(event.getX(), event.getY()));
 
 		if(isMove) {
 			if(selectSprite != null) {
@@ -278,15 +275,15 @@ public class NecktieLayer extends StageControlLayer {
 				
 				// Any overlap with its own figure counts. The index comes from the tie's object,
 				// so the daddy tie can only land on the daddy.
-				if(CGRect.intersects(select.getBoundingBox(), imgRibbonTarget[index].getBoundingBox())) {
+				if(CGRect.intersects(select.getBoundingBox(), imgNecktieTarget[index].getBoundingBox())) {
 					// Set before the animation so the tie cannot be grabbed again while it flies.
 					obj.setState(2);
 					
 					select.setRotation(0f);
-					SpriteUtil.moveToAndScaleAndRotate(select, RIBBON_END_POS[index], 0.3f, 0.4f, 720f, this , "fixedDragObject");
+					SpriteUtil.moveToAndScaleAndRotate(select, NECKTIE_END_POS[index], 0.3f, 0.4f, 720f, this , "fixedDragObject");
 					soundManager.playEffect(R.raw.snd_n_05);
 				} else {//제자리
-					SpriteUtil.moveToAndScaleAndRotate(select, RIBBON_START_POS[obj.getIndex()], 0.2f, 1.0f, 0f, this, "returnObject");
+					SpriteUtil.moveToAndScaleAndRotate(select, NECKTIE_START_POS[obj.getIndex()], 0.2f, 1.0f, 0f, this, "returnObject");
 					soundManager.playEffect(R.raw.snd_n_06);
 				}
 			}

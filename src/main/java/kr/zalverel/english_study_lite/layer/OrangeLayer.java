@@ -24,12 +24,12 @@ import org.cocos2d.types.CGSize;
 
 /**
  * Stage where five oranges are dragged from the tree into the basket. Each orange's BaseObject
- * index picks its slot in FLOWER_START_POS and FLOWER_END_POS.
+ * index picks its slot in ORANGE_START_POS and ORANGE_END_POS.
  */
 public class OrangeLayer extends StageControlLayer {
 	public static final float[] ANGLE = {-6.5f, 32.3f, 56.0f};
-	public static final CGPoint[] FLOWER_START_POS = {CGPoint.ccp(117f, 441f), CGPoint.ccp(250f, 354f), CGPoint.ccp(448f, 405f), CGPoint.ccp(583, 444f), CGPoint.ccp(369f, 435f)};
-	public static final CGPoint[] FLOWER_END_POS = {CGPoint.ccp(642f, 102f), CGPoint.ccp(627f, 75f), CGPoint.ccp(706f, 143f), CGPoint.ccp(595f, 92f), CGPoint.ccp(663f, 163f)};
+	public static final CGPoint[] ORANGE_START_POS = {CGPoint.ccp(117f, 441f), CGPoint.ccp(250f, 354f), CGPoint.ccp(448f, 405f), CGPoint.ccp(583, 444f), CGPoint.ccp(369f, 435f)};
+	public static final CGPoint[] ORANGE_END_POS = {CGPoint.ccp(642f, 102f), CGPoint.ccp(627f, 75f), CGPoint.ccp(706f, 143f), CGPoint.ccp(595f, 92f), CGPoint.ccp(663f, 163f)};
 	public static final CGPoint[] groundPos = {CGPoint.ccp(361f, 272f), CGPoint.ccp(536f, 209f), CGPoint.ccp(652f, 268f)};
 
 	public static final int TAG_BROKE1 = 1000;
@@ -83,7 +83,7 @@ public class OrangeLayer extends StageControlLayer {
 		imgArm.runAction(CCRepeatForever.action(CCAnimate.action(imgArm.animationByName("orange"))));
 		
 		for(int i = 0; i < imgOranges.length; i++) {
-			imgOranges[i] = SpriteUtil.sprite(strImgPath + String.format("img_orange%d.png", i), FLOWER_START_POS[i].x, FLOWER_START_POS[i].y);
+			imgOranges[i] = SpriteUtil.sprite(strImgPath + String.format("img_orange%d.png", i), ORANGE_START_POS[i].x, ORANGE_START_POS[i].y);
 			imgOranges[i].setUserData(new BaseObject(i));
 			// Z-order 11 keeps the oranges drawn above the basket front (imgBox1 at 7) while they
 			// are dragged.
@@ -195,7 +195,6 @@ public class OrangeLayer extends StageControlLayer {
 	
 	@Override
 	public boolean ccTouchesEnded(MotionEvent event) {
-		CCDirector.sharedDirector().convertToGL(CGPoint.make(event.getX(), event.getY()));
 
 		if(isMove) {
 			if(selectSprite != null) {
@@ -209,10 +208,10 @@ public class OrangeLayer extends StageControlLayer {
 					// Set before the flight so the orange cannot be grabbed mid-animation.
 					baseObject.setState(2);
 					
-					SpriteUtil.moveToAndScaleAndRotate(select, FLOWER_END_POS[index], 0.3f, 0.4f, 720f, this , "function_completed");
+					SpriteUtil.moveToAndScaleAndRotate(select, ORANGE_END_POS[index], 0.3f, 0.4f, 720f, this , "function_completed");
 				} else {//제자리
 					// A missed drop keeps state 1, so the orange can be tried again.
-					select.runAction(CCMoveTo.action(0.2f, FLOWER_START_POS[index]));
+					select.runAction(CCMoveTo.action(0.2f, ORANGE_START_POS[index]));
 					soundManager.playEffect(R.raw.snd_o_06);
 				}
 			}

@@ -104,11 +104,11 @@ public class PianoLayer extends StageControlLayer{
     	// Each pair links key tag TAG_KEY+i with note tag TAG_NOTE1+i. The list index is the
     	// position passed to touchKey, which also picks the sound, so keep these five in key
     	// order.
-    	addStageData(2000, 1000);
-    	addStageData(2001, 1001);
-    	addStageData(2002, 1002);
-    	addStageData(2003, 1003);
-    	addStageData(2004, 1004);
+    	addStageData(TAG_KEY, TAG_NOTE1);
+    	addStageData(TAG_KEY + 1, TAG_NOTE1 + 1);
+    	addStageData(TAG_KEY + 2, TAG_NOTE1 + 2);
+    	addStageData(TAG_KEY + 3, TAG_NOTE1 + 3);
+    	addStageData(TAG_KEY + 4, TAG_NOTE1 + 4);
     	
     	// 음표가 점프할 정보 입력
     	addJumpData(4, 2.8f, 90, CGPoint.ccp(850, imgNote[0].getPositionRef().y));
@@ -170,24 +170,24 @@ public class PianoLayer extends StageControlLayer{
 		// Example: random draws 5 and 4 give 2.0 + (5%3)*0.1 + 4%2 = 2.2 seconds of flight.
 		float time = 2.0f + MathUtil.arc4random()%3*0.1f + MathUtil.arc4random()%2;
 		// Jump count is the random value mod 5, plus 3. A draw of 6 gives 4 jumps.
-		int cm = MathUtil.arc4random()%5+3;
+		int jumpCount = MathUtil.arc4random()%5+3;
 		float h =  MathUtil.arc4random()%150+10;
-		CCJumpTo jump = CCJumpTo.action(time, CGPoint.ccp(820, spr.getPositionRef().y), h, cm);
+		CCJumpTo jump = CCJumpTo.action(time, CGPoint.ccp(820, spr.getPositionRef().y), h, jumpCount);
 		spr.runAction(CCSequence.actions(jump, CCCallFuncN.action(this, "function_moveNote")));
 	}
 	private void touchKey(int position){
-		CCSprite spr;
+		CCSprite noteSprite;
 		StageObject obj = _arrStageObject.get(position);
 		// State 2 marks a key already touched, so repeated taps neither replay the sound nor count
 		// toward completeCount again.
 		if(obj.getState()!=2){
 			obj.setState(2);
-			spr = (CCSprite) getSpriteByGameLayer(obj.getTargetTag());
-			CCSprite spr2 = (CCSprite)getSpriteByGameLayer(obj.getTag());
-			spr2.setVisible(true);
-			SpriteUtil.FadeTo(spr2, 0.5f, 255, this, "function_showPiano");
+			noteSprite = (CCSprite) getSpriteByGameLayer(obj.getTargetTag());
+			CCSprite keySprite = (CCSprite)getSpriteByGameLayer(obj.getTag());
+			keySprite.setVisible(true);
+			SpriteUtil.FadeTo(keySprite, 0.5f, 255, this, "function_showPiano");
 			// Stops the paired note's idle pulsing once its key is touched.
-			spr.stopAllActions();
+			noteSprite.stopAllActions();
 			int[] sound_effect_array = {
 					R.raw.snd_p_04,
 					R.raw.snd_p_05,
@@ -204,22 +204,21 @@ public class PianoLayer extends StageControlLayer{
 	private void moveTrain(){
 		int i;
 		for(i=0;i<imgKey.length;i++){
-			// i+2000 is the same tag as TAG_KEY+i.
-			SpriteUtil.scaleAndReverseByTag(this.layerGame, i+2000, 0.2f, 1.0f, 0.07f, 0, -1, null, "");
+			SpriteUtil.scaleAndReverseByTag(this.layerGame, TAG_KEY+i, 0.2f, 1.0f, 0.07f, 0, -1, null, "");
 		}
 		soundManager.playEffect(R.raw.snd_p_10);
 		GameScene.goTwinkle(this.layerGame, CGPoint.ccp(30,30), CGSize.make(600, 200), successCount, 8, this, "checkComplete");
-		float[] d3_array = {
+		float[] delays = {
 				0,
 				0.4f,
 				0.9f,
 				0.5f,
 				0.7f
 		};
-		// d3_array has five delays, so more than five jump entries would overrun it.
+		// delays has five delays, so more than five jump entries would overrun it.
 		for(i=0;i<_arrJumpObject.size();i++){
 			CommonClass.debug("jump : "+_arrJumpObject.get(i));
-			SpriteUtil.jumpToByTagAndObject(this.layerGame, TAG_NOTE1+i, d3_array[i], _arrJumpObject.get(i), null, "");
+			SpriteUtil.jumpToByTagAndObject(this.layerGame, TAG_NOTE1+i, delays[i], _arrJumpObject.get(i), null, "");
 		}
 	}
 //-------------------------------------------------------------------------
@@ -301,7 +300,6 @@ public class PianoLayer extends StageControlLayer{
 	}
 //-------------------------------------------------------------------------
 	public boolean ccTouchesEnded(MotionEvent event) {
-		CGPoint point = CCDirector.sharedDirector().convertToGL(CGPoint.make(event.getX(), event.getY()));
 		isMove = false;
 		return super.ccTouchesEnded(event);
 	}
@@ -317,9 +315,9 @@ public class PianoLayer extends StageControlLayer{
 //-------------------------------------------------------------------------
 	public static CCScene scene(StageInfo info, OnActivityAction action){
 		CCScene s = CCScene.node();
-		PianoLayer _l = new PianoLayer(info, null);
-		_l.setOnActivityAction(action);
-		s.addChild(_l);
+		PianoLayer layer = new PianoLayer(info, null);
+		layer.setOnActivityAction(action);
+		s.addChild(layer);
 		return s;
 	}
 }

@@ -27,8 +27,8 @@ import org.cocos2d.types.CGSize;
 public class QueenLayer extends StageControlLayer {
 
 	public static final float [] ANGLE = new float[] {-6.5f, 32.3f, 56.0f};
-	public static final CGPoint [] RIBBON_START_POS = new CGPoint[] { CGPoint.ccp(155,382), CGPoint.ccp(633,392) };
-	public static final CGPoint [] RIBBON_END_POS = new CGPoint[] { CGPoint.ccp(421,170), CGPoint.ccp(389,415) };
+	public static final CGPoint [] TARGET_START_POS = new CGPoint[] { CGPoint.ccp(155,382), CGPoint.ccp(633,392) };
+	public static final CGPoint [] TARGET_END_POS = new CGPoint[] { CGPoint.ccp(421,170), CGPoint.ccp(389,415) };
 	public static final CGPoint [] groundPos = new CGPoint[] { CGPoint.ccp(361,272), CGPoint.ccp(536,209), CGPoint.ccp(652,268) };
 	
 	public static final CGRect collisionLocation = CGRect.make(480f,242f, 150f,100f);
@@ -93,7 +93,7 @@ public class QueenLayer extends StageControlLayer {
 		for (int i = 0; i < imgTarget.length; i++) {
 			imgTarget[i] = SpriteUtil.getAnimationSpriteByIndex(strImgPath + "queen.plist", strTarget[i], "target", 0.1f, 4, 0);
 			imgTarget[i].setTag(TAG_TOY + i);
-			imgTarget[i].setPosition(RIBBON_START_POS[i]);
+			imgTarget[i].setPosition(TARGET_START_POS[i]);
 			// Both targets share TAG_TOY as the object tag, and the index set below is what tells
 			// them apart.
 			StageObject obj = new StageObject(TAG_TOY, i+1);
@@ -227,21 +227,20 @@ public class QueenLayer extends StageControlLayer {
 	
 	@Override
 	public boolean ccTouchesEnded(MotionEvent event) {
-		CCDirector.sharedDirector().convertToGL(CGPoint.make(event.getX(), event.getY()));
 		if (isMove && selectSprite != null) {
 			BaseObject obj = (BaseObject)selectSprite.getUserData();
 			int index = obj.getIndex();
 			// The target index stored in the sprite's user data selects its drop zone and its
 			// resting spot, so index 0 (stick) and index 1 (crown) must stay aligned across
-			// collisionRect, RIBBON_START_POS and RIBBON_END_POS. A hit sets state 2 so the target
+			// collisionRect, TARGET_START_POS and TARGET_END_POS. A hit sets state 2 so the target
 			// can't be picked again.
 			if ( CGRect.intersects(selectSprite.getBoundingBox(), collisionRect[index]) ) {
 				obj.setState(2);
-				SpriteUtil.moveToAndScaleAndRotate(selectSprite, RIBBON_END_POS[index], 0.3f, 0.4f, 0.0f, this, "fixedDragObject");	
+				SpriteUtil.moveToAndScaleAndRotate(selectSprite, TARGET_END_POS[index], 0.3f, 0.4f, 0.0f, this, "fixedDragObject");	
 			} else {
 				// A miss sends the target back to its start position at full scale and plays the
 				// miss sound.
-				SpriteUtil.moveToAndScaleAndRotate(selectSprite, RIBBON_START_POS[obj.getIndex()], 0.2f, 1.0f, 0.0f, this, "");
+				SpriteUtil.moveToAndScaleAndRotate(selectSprite, TARGET_START_POS[obj.getIndex()], 0.2f, 1.0f, 0.0f, this, "");
 				isClickable = true;
 				soundManager.playEffect(R.raw.snd_q_05);
 			}

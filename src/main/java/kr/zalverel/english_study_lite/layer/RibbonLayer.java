@@ -95,8 +95,8 @@ public class RibbonLayer extends StageControlLayer {
 
 	private void initView() {
 		// 플리슽따 프레입 캐치를 통해서 오브제에 쓰이는것만 따로 불러일으키자.
-		CCSpriteFrameCache frame = CCSpriteFrameCache.sharedSpriteFrameCache();
-		frame.addSpriteFrames("common/twinkle.plist");
+		CCSpriteFrameCache frameCache = CCSpriteFrameCache.sharedSpriteFrameCache();
+		frameCache.addSpriteFrames("common/twinkle.plist");
 
 		imgBack = SpriteUtil.sprite(strImgPath + "img_bg0.png", 451, 252);
 		imgLeftTopBack = SpriteUtil.sprite(strImgPath + "img_bg1.png", 166, 344);
@@ -137,8 +137,7 @@ public class RibbonLayer extends StageControlLayer {
 
 			addSpriteToGameLayer(imgRibbon[i], DEPTH_3);
 
-			imgRibbonRing[i] = SpriteUtil.spriteFromFrame(String
-					.format("img_string" + i + ".png"), RIBBONRING_POS[i].x,
+			imgRibbonRing[i] = SpriteUtil.spriteFromFrame("img_string" + i + ".png", RIBBONRING_POS[i].x,
 					RIBBONRING_POS[i].y, 0);
 			addSpriteToGameLayer(imgRibbonRing[i], DEPTH_2);
 
@@ -164,15 +163,15 @@ public class RibbonLayer extends StageControlLayer {
 
 		// layerGame is scaled, so the touch must be converted into its space to compare with the
 		// ribbons' bounding boxes.
-		CGPoint myBallLocation = layerGame.convertToNodeSpace(location);
+		CGPoint locationInGameLayer = layerGame.convertToNodeSpace(location);
 		isMove = false;
 
 		for (int i = 0; i < imgRibbon.length; i++) {
 			CCSprite sprite = imgRibbon[i];
-			if (sprite.getBoundingBox().contains(myBallLocation.x,
-					myBallLocation.y)) {
+			if (sprite.getBoundingBox().contains(locationInGameLayer.x,
+					locationInGameLayer.y)) {
 				
-				BaseObject obj = ((BaseObject) sprite.getUserData());
+				BaseObject obj = (BaseObject) sprite.getUserData();
 
 				if (obj.getState() == 1) {
 					isMove = true;
@@ -185,7 +184,7 @@ public class RibbonLayer extends StageControlLayer {
 					sprite.setScale(1.2f);
 
 					SpriteUtil
-							.moveTo(sprite, myBallLocation, 0.05f, null, "");
+							.moveTo(sprite, locationInGameLayer, 0.05f, null, "");
 					
 					// The ring is hidden while its ribbon is away. A missed drop fades it back in.
 					imgRibbonRing[i].setOpacity(0);
@@ -203,8 +202,8 @@ public class RibbonLayer extends StageControlLayer {
 				CGPoint.make(event.getX(), event.getY()));
 
 		if (isMove) {
-			CGPoint myBallLocation = convertGameLayerPoint(location);
-			selectSprite.setPosition(myBallLocation);
+			CGPoint locationInGameLayer = convertGameLayerPoint(location);
+			selectSprite.setPosition(locationInGameLayer);
 		}
 
 		return super.ccTouchesMoved(event);
@@ -212,8 +211,6 @@ public class RibbonLayer extends StageControlLayer {
 
 	@Override
 	public boolean ccTouchesEnded(MotionEvent event) {
-		CCDirector.sharedDirector().convertToGL(
-				CGPoint.make(event.getX(), event.getY()));
 
 		if (isMove && selectSprite != null) {
 			BaseObject obj = (BaseObject) selectSprite.getUserData();
@@ -317,7 +314,7 @@ public class RibbonLayer extends StageControlLayer {
 		}
 	}
 	
-	public void makeParticle(String strBg, final CGPoint position) {
+	public void makeParticle(String plist, final CGPoint position) {
 
 
 		CCParticleTest parti = CCParticleTest.particleWithPlist(objMoveParticles);
@@ -342,9 +339,9 @@ public class RibbonLayer extends StageControlLayer {
 	public static CCScene scene(StageInfo stage, OnActivityAction mAction) {
 		CCScene s = CCScene.node();
 		// The layer runs with no IStageControl. All state changes go through its own stateChange.
-		RibbonLayer air = new RibbonLayer(stage, null);
-		air.setOnActivityAction(mAction);
-		s.addChild(air);
+		RibbonLayer layer = new RibbonLayer(stage, null);
+		layer.setOnActivityAction(mAction);
+		s.addChild(layer);
 		return s;
 	}
 }
