@@ -112,7 +112,7 @@ public class IntroLayer extends CCColorLayer {
 	public void function_abc(int index) {
 		// index must be 0 to 2. It picks the position, the frame name and the tag.
 		CGPoint[] posArr = { CGPoint.ccp(328, 210), CGPoint.ccp(396, 215), CGPoint.ccp(445, 210) };
-		CCSprite spr = (CCSprite) SpriteUtil.spriteFromFrame(String.format("imgTitle%02d.png", index),
+		CCSprite spr = SpriteUtil.spriteFromFrame(String.format("imgTitle%02d.png", index),
 				posArr[index].x, posArr[index].y, index);
 		addChild(spr);
 		// Starts at scale 0 so scaleAndReverse pops it in.

@@ -267,8 +267,6 @@ public class StarLayer extends StageControlLayer {
 
 	@Override
 	public boolean ccTouchesEnded(MotionEvent event) {
-		CGPoint c = CCDirector.sharedDirector().convertToGL(
-				CGPoint.make(event.getX(), event.getY()));
 		isMove = false;
 		return super.ccTouchesEnded(event);
 	}
@@ -288,9 +286,9 @@ public class StarLayer extends StageControlLayer {
 	 */
 	public static CCScene scene(StageInfo sInfo, OnActivityAction onAction) {
 		CCScene s = CCScene.node();
-		StarLayer air = new StarLayer(sInfo,null);
-		air.setOnActivityAction(onAction);
-		s.addChild(air);
+		StarLayer layer = new StarLayer(sInfo,null);
+		layer.setOnActivityAction(onAction);
+		s.addChild(layer);
 		return s;
 	}
 

@@ -70,7 +70,7 @@ public class SuccessLayer extends CCLayer {
 
 		CCSprite imgBack = SpriteUtil.sprite(
 				"common/success/imgSuccessBackground.png", 400, 240);
-		CCSprite imgNado = SpriteUtil.sprite(
+		CCSprite imgCharacter = SpriteUtil.sprite(
 				strCharacter[MathUtil.arc4random() % 5], 400, 240);
 		CCSprite imgStar = SpriteUtil.sprite(
 				"common/success/imgSuccessStar.png", 400, 619);
@@ -89,12 +89,12 @@ public class SuccessLayer extends CCLayer {
 
 		// Scale 0 keeps the character hidden until onEnterTransitionDidFinish pops it in. Tag 111
 		// is how it is found there.
-		imgNado.setScale(0);
-		imgNado.setTag(111);
+		imgCharacter.setScale(0);
+		imgCharacter.setTag(111);
 
 		this.addChild(imgBack);
 		this.addChild(imgStar);
-		this.addChild(imgNado);
+		this.addChild(imgCharacter);
 		this.addChild(imgTitle);
 
 		// The clear sound starts at construction, before the scene is entered.

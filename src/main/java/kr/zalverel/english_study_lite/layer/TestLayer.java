@@ -61,12 +61,12 @@ public class TestLayer extends CCLayer {
 				ByteBuffer pixels = ByteBuffer.allocate(4);
 				pixels.order(ByteOrder.nativeOrder());
 				gl.glReadPixels(i+300, i+500, 1, 1, GL10.GL_RGBA, GL10.GL_UNSIGNED_BYTE, pixels);
-	            byte[] test = new byte[4];
-	            pixels.get(test);
+	            byte[] rgba = new byte[4];
+	            pixels.get(rgba);
 	            
-				for(int j = 0; j < test.length; j++){
-					if(test[j] > 0){
-						CommonClass.debug("color : "+ test[j]);
+				for(int j = 0; j < rgba.length; j++){
+					if(rgba[j] > 0){
+						CommonClass.debug("color : "+ rgba[j]);
 					}
 				}
 			}       	

@@ -286,8 +286,6 @@ public class ToyLayer extends StageControlLayer {
 
 	@Override
 	public boolean ccTouchesEnded(MotionEvent event) {
-		CCDirector.sharedDirector().convertToGL(
-				CGPoint.make(event.getX(), event.getY()));
 		if (isMove && (selectSprite != null)) {
 			BaseObject obj = (BaseObject) selectSprite.getUserData();
 			int idx = obj.getIndex();

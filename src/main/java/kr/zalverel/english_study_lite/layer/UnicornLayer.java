@@ -111,8 +111,7 @@ public class UnicornLayer extends StageControlLayer {
 				.getSpriteFrame("img_unicorn2_0.png"), 417, 264, 0);
 		imgUnicornUp.setOpacity(0);
 
-		StageObject obj;
-		obj = new StageObject(0, 0, 3);
+		StageObject obj = new StageObject(0, 0, 3);
 		obj.setState(1);
 		imgUnicornUp.setUserData(obj);
 
@@ -165,7 +164,7 @@ public class UnicornLayer extends StageControlLayer {
 			SpriteUtil.moveTo(imgStar, CGPoint.ccp(406, 104),
 					5.3f, this, "");
 			SpriteUtil.moveTo(imgTree, CGPoint.ccp(imgTree
-					.getPositionRef().x + -50, -70), 2.3f, this, "");
+					.getPositionRef().x - 50, -70), 2.3f, this, "");
 
 			CGPoint[] point = new CGPoint[] { CGPoint.ccp(245, 325),
 					CGPoint.ccp(438, 264), CGPoint.ccp(323, 139),
@@ -286,8 +285,6 @@ public class UnicornLayer extends StageControlLayer {
 
 	@Override
 	public boolean ccTouchesEnded(MotionEvent event) {
-		CCDirector.sharedDirector().convertToGL(
-				CGPoint.make(event.getX(), event.getY()));
 
 		return super.ccTouchesEnded(event);
 	}

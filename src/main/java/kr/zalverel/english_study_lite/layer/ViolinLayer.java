@@ -9,7 +9,6 @@ import kr.zalverel.english_study_lite.CommonClass;
 import kr.zalverel.english_study_lite.GameScene;
 import kr.zalverel.english_study_lite.OnActivityAction;
 import kr.zalverel.english_study_lite.R;
-import kr.zalverel.english_study_lite.SoundManager;
 import kr.zalverel.english_study_lite.StageInfo;
 import kr.zalverel.english_study_lite.object.BaseObject;
 import kr.zalverel.english_study_lite.object.StageObject;
@@ -95,8 +94,8 @@ public class ViolinLayer extends StageControlLayer {
 			// Cleared on every new touch, so only a touch that starts on the paddle drags it.
 			isMove = false;
 			if(imgPaddle.getBoundingBox().contains(loc.x, loc.y)){
-				StageObject state = (StageObject)imgPaddle.getUserData();
-				CommonClass.debug("object : " + state.getState());
+				StageObject obj = (StageObject)imgPaddle.getUserData();
+				CommonClass.debug("object : " + obj.getState());
 				isMove = true;
 				selectSprite = imgPaddle;
 			}
@@ -163,10 +162,10 @@ public class ViolinLayer extends StageControlLayer {
 	
 	private void goNote(){
 		// The remainder picks img_note0 to img_note4; for example, a draw of 7 gives img_note2.
-		int arr = MathUtil.arc4random() % 5;
+		int noteIndex = MathUtil.arc4random() % 5;
 		
-		CommonClass.debug("index : " + strImgPath + String.format("img_note%d.png", arr));
-		CCSprite imgNote = SpriteUtil.sprite(strImgPath + String.format("img_note%d.png", arr), 172, 172, 0);
+		CommonClass.debug("index : " + strImgPath + String.format("img_note%d.png", noteIndex));
+		CCSprite imgNote = SpriteUtil.sprite(strImgPath + String.format("img_note%d.png", noteIndex), 172, 172, 0);
 		addSpriteToGameLayer(imgNote, 2);
 		
 		// For non-negative draws this gives 4 to 7 jumps of height 50 to 99, lasting 1.8 to 2.7 s.
@@ -174,22 +173,21 @@ public class ViolinLayer extends StageControlLayer {
 		int jumpCount = MathUtil.arc4random() % 4 + 4;
 		float jumpHeight = MathUtil.arc4random() % 50 + 50;
 		
-		float speed = (1.8f + (MathUtil.arc4random() % 10) * 0.1f);
+		float duration = (1.8f + (MathUtil.arc4random() % 10) * 0.1f);
 		int random = MathUtil.arc4random() % 50;
 		float y = MathUtil.arc4random() % 2 != 0 ? -1 * random : random;
 		y = 172 + y;
-		SpriteUtil.jumpTo(imgNote, 0, CGPoint.ccp(850, y), jumpHeight, speed, jumpCount, this, "");
+		SpriteUtil.jumpTo(imgNote, 0, CGPoint.ccp(850, y), jumpHeight, duration, jumpCount, this, "");
 	
 		
 	}
 	private void violinAction(){
-		StageObject state = (StageObject)selectSprite.getUserData();
-		state.setState(3);
+		StageObject obj = (StageObject)selectSprite.getUserData();
+		obj.setState(3);
 		
 		SpriteUtil.swapSprite(imgViolin, strImgPath + "img_violin1.png");
 		// The violin swings twice, then violinEnd restores the idle frame.
 		SpriteUtil.rotateLoop(imgViolin, 0.325f, -5.0f, 2, this, "violinEnd");
-		SoundManager soundManager = this.soundManager;
 		int[] sounds = {
 				R.raw.snd_v_04,
 				R.raw.snd_v_05,
@@ -218,10 +216,10 @@ public class ViolinLayer extends StageControlLayer {
 			selectSprite.setPosition(point.x, point.y);
 			
 			if(CGRect.intersects(collision, selectSprite.getBoundingBox())){
-				BaseObject state = (BaseObject)selectSprite.getUserData();
+				BaseObject obj = (BaseObject)selectSprite.getUserData();
 				// The state check stops a drag that stays inside the box from firing a stroke on
 				// every move event. violinAction sets 3 until violinEnd puts back 1.
-				if(state.getState() == 1){
+				if(obj.getState() == 1){
 					violinAction();
 				}
 			}
@@ -248,8 +246,8 @@ public class ViolinLayer extends StageControlLayer {
 		if(isMove && selectSprite != null){
 			
 			convertGameLayerPoint(loc);
-			BaseObject state = (BaseObject)selectSprite.getUserData();
-			state.getState();
+			BaseObject obj = (BaseObject)selectSprite.getUserData();
+			obj.getState();
 		}
 		
 		isMove = false;

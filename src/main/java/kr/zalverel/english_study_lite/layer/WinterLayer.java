@@ -131,10 +131,10 @@ public class WinterLayer extends StageControlLayer {
 	public void actionWinter(Object pSender){
 		CCSprite imgSprite = (CCSprite)pSender;
 		
-		BaseObject state = (BaseObject)imgAngel.getUserData();
-		state.setState(1);
+		BaseObject obj = (BaseObject)imgAngel.getUserData();
+		obj.setState(1);
 		
-		if(state.getCount() <= 0){
+		if(obj.getCount() <= 0){
 			
 			//화면 스크롤링 사용하기
 			CCMoveTo moveTo = CCMoveTo.action(2.0f, CGPoint.ccp(layerGame.getPositionRef().x , layerGame.getPositionRef().y + 330));
@@ -167,7 +167,7 @@ public class WinterLayer extends StageControlLayer {
 	}
 	public void snowing(float dt){
 		//눈을 그리자
-		boolean isSnow = MathUtil.arc4random() % 3 > 0 ? true : false;
+		boolean isSnow = MathUtil.arc4random() % 3 > 0;
 		int snowCount = 1;
 		if(isSnow){
 			snowCount = MathUtil.arc4random() % 2 + 1;
@@ -184,7 +184,7 @@ public class WinterLayer extends StageControlLayer {
 				// Scale is 0.2 to 1.0 in steps of 0.2. Duration 3.5 - 2 × size makes bigger flakes
 				// fall faster: 0.2 takes 3.1 s and 1.0 takes 1.5 s.
 				float size = (MathUtil.arc4random() % 5 + 1) * 0.2f;
-				float speed = 3.5f - 2 * size;
+				float duration = 3.5f - 2 * size;
 				CCSprite imgSnow = SpriteUtil.sprite(strImgPath + "img_snow.png", 
 						x, 
 						sprite.getPositionRef().y);
@@ -194,7 +194,7 @@ public class WinterLayer extends StageControlLayer {
 				
 				// y -50 is below the layer's bottom edge. removeSnow then detaches the flake so
 				// scheduled flakes do not pile up.
-				SpriteUtil.moveTo(imgSnow, CGPoint.ccp(x, -50), speed, this, "removeSnow");
+				SpriteUtil.moveTo(imgSnow, CGPoint.ccp(x, -50), duration, this, "removeSnow");
 			}
 			
 		}
@@ -211,16 +211,16 @@ public class WinterLayer extends StageControlLayer {
 			
 			loc = layerGame.convertToNodeSpace(loc);
 			if(imgAngel.getBoundingBox().contains(loc.x, loc.y)){
-				BaseObject state = (BaseObject)imgAngel.getUserData();
+				BaseObject obj = (BaseObject)imgAngel.getUserData();
 				// Once the count is used up, taps on the angel return false without calling the
 				// base handler and without clearing isMove.
-				if(state.getCount() <= 0) return false;
-				CommonClass.debug("state : " + state.getState());
+				if(obj.getCount() <= 0) return false;
+				CommonClass.debug("state : " + obj.getState());
 				// State 3 blocks repeat taps until actionWinter sets 1 again after the cloud
 				// pulse.
-				if(state.getState() == 1){
-					state.setCount(state.getCount() - 1);
-					state.setState(3);
+				if(obj.getState() == 1){
+					obj.setCount(obj.getCount() - 1);
+					obj.setState(3);
 					SpriteUtil.scaleAndReverse(imgCloud1, 0.2f, 1.0f, 0.1f, 0.0f, 1, this, "actionWinter");
 					soundManager.playEffect(R.raw.snd_w_04);
 				}
@@ -271,7 +271,6 @@ public class WinterLayer extends StageControlLayer {
 	}	
 	@Override
 	public boolean ccTouchesEnded(MotionEvent event) {
-		CCDirector.sharedDirector().convertToGL(CGPoint.make(event.getX(), event.getY()));
 		
 		isMove = false;
 		

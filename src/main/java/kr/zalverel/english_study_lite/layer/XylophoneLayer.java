@@ -71,7 +71,7 @@ public class XylophoneLayer extends StageControlLayer {
 		frameCache.addSpriteFrames(strImgPath + "note.plist");
 		// 가로 800 세로 480
 
-		CGPoint[] point = {
+		CGPoint[] keyPoint = {
 				CGPoint.ccp(51, 158),
 				CGPoint.ccp(146, 156),
 				CGPoint.ccp(237, 154),
@@ -84,12 +84,12 @@ public class XylophoneLayer extends StageControlLayer {
 				CGPoint.ccp(758, 141), };
 		// Note positions sit above keys 0, 1, 4, 5 and 6. For example, the first note is at y 158
 		// + 24 = 182.
-		CGPoint[] point1 = {
-				CGPoint.ccp(149, (point[0].y + 24)),
-				CGPoint.ccp(243, (point[1].y + 0)),
-				CGPoint.ccp(438, (point[4].y + 17)),
-				CGPoint.ccp(543, (point[5].y + 11)),
-				CGPoint.ccp(668, (point[6].y + 26)), };
+		CGPoint[] notePoint = {
+				CGPoint.ccp(149, (keyPoint[0].y + 24)),
+				CGPoint.ccp(243, (keyPoint[1].y + 0)),
+				CGPoint.ccp(438, (keyPoint[4].y + 17)),
+				CGPoint.ccp(543, (keyPoint[5].y + 11)),
+				CGPoint.ccp(668, (keyPoint[6].y + 26)), };
 
 		imgRail = SpriteUtil.sprite(strImgPath + "img_bg_rail.png", 401, 148);
 		addSpriteToGameLayer(imgRail, 0);
@@ -97,14 +97,14 @@ public class XylophoneLayer extends StageControlLayer {
 		for (int i = 0; i < imgKey.length; i++) {
 			imgKey[i] = SpriteUtil.sprite(frameCache
 					.getSpriteFrame(String.format("img_key%d.png", i)),
-					point[i].x, point[i].y, TAG_KEY + i);
+					keyPoint[i].x, keyPoint[i].y, TAG_KEY + i);
 			addSpriteToGameLayer(imgKey[i], 0);
 		}
 
 		for (int i = 0; i < imgNote.length; i++) {
 			imgNote[i] = SpriteUtil
 					.sprite(frameCache.getSpriteFrame(String.format(
-							"img_note%d.png", i)), point1[i].x, point1[i].y,
+							"img_note%d.png", i)), notePoint[i].x, notePoint[i].y,
 							TAG_NOTE1 + i);
 			addSpriteToGameLayer(imgNote[i], 0);
 			SpriteUtil.scaleAndReverse(imgNote[i], 0.1f, 1f, 0.1f, 0f, -1,
@@ -205,11 +205,11 @@ public class XylophoneLayer extends StageControlLayer {
 
 		// Staggered start delays per note, the first at 0. Five entries, so at most five jump
 		// entries can be played.
-		float[] durationsec = { 0, 0.4f, 0.9f, 0.5f, 0.7f };
+		float[] delaySec = { 0, 0.4f, 0.9f, 0.5f, 0.7f };
 		for (int i = 0; i < _arrJumpObject.size(); i++) {
 			CommonClass.debug("jump : " + _arrJumpObject.get(i));
 			SpriteUtil.jumpToByTagAndObject(layerGame, TAG_NOTE1 + i,
-					durationsec[i], _arrJumpObject.get(i), null, "");
+					delaySec[i], _arrJumpObject.get(i), null, "");
 		}
 	}
 
@@ -331,9 +331,9 @@ public class XylophoneLayer extends StageControlLayer {
 			OnActivityAction onActivityAction) {
 		// No stage control is passed here; the activity callback is set instead.
 		CCScene s = CCScene.node();
-		XylophoneLayer air = new XylophoneLayer(stageInfo, null);
-		air.setOnActivityAction(onActivityAction);
-		s.addChild(air);
+		XylophoneLayer layer = new XylophoneLayer(stageInfo, null);
+		layer.setOnActivityAction(onActivityAction);
+		s.addChild(layer);
 		return s;
 	}
 }

@@ -101,8 +101,8 @@ public class YachtLayer extends StageControlLayer {
 		CCAnimation aniYacht = imgYacht.animationByName("yacht");
 		imgYacht.runAction(CCRepeatForever.action(CCAnimate.action(aniYacht)));
 
-		CCAnimation sunYacht = imgSun.animationByName("sun");
-		imgSun.runAction(CCRepeatForever.action(CCAnimate.action(sunYacht)));
+		CCAnimation aniSun = imgSun.animationByName("sun");
+		imgSun.runAction(CCRepeatForever.action(CCAnimate.action(aniSun)));
 
 		addSpriteToGameLayer(imgYacht, 0);
 		addSpriteToGameLayer(imgSun, 0);
@@ -218,8 +218,6 @@ public class YachtLayer extends StageControlLayer {
 
 	@Override
 	public boolean ccTouchesEnded(MotionEvent event) {
-		CGPoint location = CCDirector.sharedDirector().convertToGL(
-				CGPoint.make(event.getX(), event.getY()));
 
 		return super.ccTouchesEnded(event);
 	}
@@ -238,9 +236,9 @@ public class YachtLayer extends StageControlLayer {
 			OnActivityAction onActivityAction) {
 		CCScene s = CCScene.node();
 		// No stage control is passed here; the activity callback is set instead.
-		YachtLayer air = new YachtLayer(stageInfo, null);
-		air.setOnActivityAction(onActivityAction);
-		s.addChild(air);
+		YachtLayer layer = new YachtLayer(stageInfo, null);
+		layer.setOnActivityAction(onActivityAction);
+		s.addChild(layer);
 		return s;
 	}
 }

@@ -293,8 +293,6 @@ public class ZebraLayer extends StageControlLayer
     @Override
     public boolean ccTouchesEnded(MotionEvent event)
     {
-        CCDirector.sharedDirector().convertToGL(
-                CGPoint.make(event.getX(), event.getY()));
 
         return super.ccTouchesEnded(event);
     }
@@ -315,9 +313,9 @@ public class ZebraLayer extends StageControlLayer
         CCScene s = CCScene.node();
 
         // The layer is created without an IStageControl.
-        ZebraLayer air = new ZebraLayer(info, null);
-        air.setOnActivityAction(action);
-        s.addChild(air);
+        ZebraLayer layer = new ZebraLayer(info, null);
+        layer.setOnActivityAction(action);
+        s.addChild(layer);
 
         return s;
 
