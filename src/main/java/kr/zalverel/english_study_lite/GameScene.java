@@ -178,12 +178,11 @@ public class GameScene {
 	
 	/**
 	 * Adds count twinkle sprites at random points inside the rectangle pos to pos+size. Each plays
-	 * its animation ran times, waits 0.2 s, then calls the method named string on object. The
+	 * its animation repeat times, waits 0.2 s, then calls the method named selector on target. The
 	 * callback therefore runs once per sprite, count times in all, and a count of 0 adds nothing.
 	 */
-	public static void goTwinkle(CCLayer node, CGPoint pos, CGSize size, int count, int ran, Object object, String string)
+	public static void goTwinkle(CCLayer node, CGPoint pos, CGSize size, int count, int repeat, Object target, String selector)
 	{
-		CCCallFuncN.action(object, string);
 		for(int i = 0; i < count; i++)		
 		{
 			CCSprite twinkle = SpriteUtil.getAnimationSprite("common/twinkle.plist", "img_twinkle%d.png", "ANIMATION", 0.15f, 7);
@@ -193,7 +192,7 @@ public class GameScene {
 			twinkle.setPosition(pos.x + MathLib.random(0, size.width), pos.y + MathLib.random(0, size.height));
 			// z order 9999 draws the twinkles above children with a lower z.
 			node.addChild(twinkle, 9999);
-			twinkle.runAction(CCSequence.actions(CCRepeat.action(animate, ran), CCDelayTime.action(0.2f), CCCallFuncN.action(object, string)));	
+			twinkle.runAction(CCSequence.actions(CCRepeat.action(animate, repeat), CCDelayTime.action(0.2f), CCCallFuncN.action(target, selector)));	
 			CommonClass.debug("alkasjdflkjasdlf : " + count);
 		}
 	}
@@ -202,9 +201,8 @@ public class GameScene {
 	 * Same as the single-point version, but sprite i is offset from pos[i], so pos must hold at
 	 * least count points.
 	 */
-	public static void goTwinkle(CCLayer node, CGPoint[] pos, CGSize size, int count, int ran, Object object, String string)
+	public static void goTwinkle(CCLayer node, CGPoint[] pos, CGSize size, int count, int repeat, Object target, String selector)
 	{
-		CCCallFuncN.action(object, string);
 		// The shine sound plays once per call, not once per sprite.
 		SoundManager.getInstance().playEffect(R.raw.snd_common_shiny);
 		for(int i = 0; i < count; i++)		
@@ -214,7 +212,7 @@ public class GameScene {
 			CCAnimate animate = CCAnimate.action(twinkle.animationByName("ANIMATION"));
 			twinkle.setPosition(pos[i].x + MathLib.random(0, size.width), pos[i].y + MathLib.random(0, size.height));
 			node.addChild(twinkle, 9999);
-			twinkle.runAction(CCSequence.actions(CCRepeat.action(animate, ran), CCDelayTime.action(0.2f), CCCallFuncN.action(object, string)));	
+			twinkle.runAction(CCSequence.actions(CCRepeat.action(animate, repeat), CCDelayTime.action(0.2f), CCCallFuncN.action(target, selector)));	
 			CommonClass.debug("22222222 : " + count);
 		}
 	}

@@ -148,8 +148,8 @@ public class Hutos_EnglishStudyActivity extends Activity implements OnActivityAc
 	/**
 	 * 플러리 이벤트 로그.
 	 */
-	public void onFlurryEvent(String event, Map<String, String> map, boolean is) {
-		if (is) {
+	public void onFlurryEvent(String event, Map<String, String> map, boolean start) {
+		if (start) {
 			FlurryAgent.logEvent(event, map);
 		} else {
 			FlurryAgent.endTimedEvent(event);
@@ -291,11 +291,11 @@ public class Hutos_EnglishStudyActivity extends Activity implements OnActivityAc
 	}
 
 	public void onStageSelect() {
-		CCScene gScene = MenuLayer.scene(this);
+		CCScene menuScene = MenuLayer.scene(this);
 		// The sprite frame cache is cleared before each scene switch, so the next scene has to
 		// load its own frames.
 		CCSpriteFrameCache.sharedSpriteFrameCache().removeAllSpriteFrames();
-		CCScene s = CCFadeTransition.transition(1.0f, gScene);
+		CCScene s = CCFadeTransition.transition(1.0f, menuScene);
 		CCDirector.sharedDirector().replaceScene(s);
 		if (pm != null) {
 			pm.show(CCDirector.sharedDirector().getActivity());

@@ -8,7 +8,7 @@ import java.util.Map;
 public interface OnActivityAction {
     public void onStageSelect();
     public void onStageChange(StageInfo sInfo);
-    public void onFlurryEvent(String event, Map<String, String> articleParam, boolean type);
+    public void onFlurryEvent(String event, Map<String, String> articleParam, boolean start);
     public void onShowCollection(boolean mode);
     public void onShowAdver(boolean mode);
 }

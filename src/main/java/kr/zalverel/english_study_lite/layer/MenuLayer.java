@@ -50,10 +50,10 @@ public class MenuLayer extends CCLayer {
 	 * The action is set before the layer is added to the scene. onEnter skips the ad call when it
 	 * is null, but function_nextStage and function_box call it without a check.
 	 */
-	public static CCScene scene(OnActivityAction onLeaderBoard)
+	public static CCScene scene(OnActivityAction onAction)
 	{
 		MenuLayer menuLayer = new MenuLayer();
-		menuLayer.setOnAction(onLeaderBoard);
+		menuLayer.setOnAction(onAction);
 		CCScene s = CCScene.node();
 		s.addChild(menuLayer);
 		return s;

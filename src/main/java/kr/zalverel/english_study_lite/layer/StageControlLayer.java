@@ -166,13 +166,11 @@ public abstract class StageControlLayer extends CCLayer {
 	}
 
 	protected void addStageData(int tag, int targetTag) {
-		StageObject obj = new StageObject(tag, targetTag);
-		_arrStageObject.add(obj);
+		_arrStageObject.add(new StageObject(tag, targetTag));
 	}
 
 	protected void addJumpData(int jumpCount, float duration, float height, CGPoint pos) {
-		JumpData obj = new JumpData(jumpCount, height, duration, pos);
-		_arrJumpObject.add(obj);
+		_arrJumpObject.add(new JumpData(jumpCount, height, duration, pos));
 	}
 
 	protected void addSpriteToGameLayer(CCNode node, int z) {
@@ -259,7 +257,7 @@ public abstract class StageControlLayer extends CCLayer {
 		// 글자의 스테이지 정보를 보여주고, 글자의 발음을 알려준다.
 
 		SpriteUtil.scaleAndReverse(imgAlphabet, 0.5f, 1.0f, 0.5f, 0,
-				StageControlLayer.DEPTH_2, this, "function_startAniEnd");
+				1, this, "function_startAniEnd");
 
 	}
 
@@ -340,13 +338,13 @@ public abstract class StageControlLayer extends CCLayer {
 		CGPoint location = CCDirector.sharedDirector().convertToGL(
 				CGPoint.make(event.getX(), event.getY()));
 		// These sound checks run in every state, including during the intro.
-		if (spriteManager.isCollisionScaled(imgAlphabet, location) == true) {
+		if (spriteManager.isCollisionScaled(imgAlphabet, location)) {
 			SpriteUtil.scaleAndReverse(imgAlphabet, 0.2f, 1.2f,
 					2, this, "selector_animation");
 			SoundManager.getInstance().playEffect(
 					SoundManager.SOUND_STAGE[stageInfo.getStage()][0]);
 		}
-		if (spriteManager.isCollisionScaled(imgWord, location) == true) {
+		if (spriteManager.isCollisionScaled(imgWord, location)) {
 			SoundManager.getInstance().playEffect(
 					SoundManager.SOUND_STAGE[stageInfo.getStage()][1]);
 			SpriteUtil.scaleAndReverse(imgWord, 0.2f, 1.2f,
