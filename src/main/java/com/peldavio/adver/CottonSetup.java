@@ -42,7 +42,7 @@ public class CottonSetup{
 		List<PackageInfo> packs = context.getPackageManager().getInstalledPackages(0);
 		HashMap<String, String> hash = new HashMap<String, String>();
 		for(int i=0; i<packs.size(); ++i){
-			hash.put((String)packs.get(i).packageName, (String)packs.get(i).packageName);
+			hash.put(packs.get(i).packageName, packs.get(i).packageName);
 		}
 		for(int i=0; i<col.length; ++i){
 			if(hash.containsKey(col[i].getPakageName())){
@@ -84,20 +84,20 @@ public class CottonSetup{
 			break;
 		case 3001:
 			Common.Debug("open2 : "+msg.arg1);
-			// An arg1 of 0 shows the collection and any other value hides it. handler2 must
+			// An arg1 of 0 shows the collection and any other value hides it. callbackHandler must
 			// already be set by getCollection, or sending 10000 fails.
 			if(msg.arg1 == 0)	// 나타날건가??
 				isAppearCollection = true;
 			else
 				isAppearCollection = false;
-			handler2.sendEmptyMessage(10000);
+			callbackHandler.sendEmptyMessage(10000);
 			break;
 			}
 		};
 	};
-	private Handler handler2;
+	private Handler callbackHandler;
 	public void getCollection(Handler handler, String appid, String region, String collection_path){
-		this.handler2 = handler;
+		this.callbackHandler = handler;
 		this.collection_path = collection_path;
 		this.appid = appid;
 		this.region = region;

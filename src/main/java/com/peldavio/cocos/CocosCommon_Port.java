@@ -191,12 +191,12 @@ public class CocosCommon_Port {
 		CCAnimation ani = CCAnimation.animation("ani");
 		pFrameCache.addSpriteFrames(plistname+".plist");
 		for(int k=0 ; k<loop ; k++){
-			if(looptype == true)	pnum = startF;
+			if(looptype)	pnum = startF;
 			else					pnum = endF - 1;
 			
 			for(int i=startF ; i<endF ; i++){
 				ani.addFrame(pFrameCache.getSpriteFrame(filename + pnum+".png"));
-				if(looptype == true)	pnum ++;
+				if(looptype)	pnum ++;
 				else					pnum --;
 			}
 		}

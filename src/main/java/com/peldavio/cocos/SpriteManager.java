@@ -41,9 +41,7 @@ public class SpriteManager {
 
 		// Position and size are both multiplied by the stored scale. For example, position
 		// (100,100), size 40x20, anchor 0.5 and scale 1.6x1.5 give (128,135,64,30).
-		CGRect spriteRect = CGRect.make(CGPoint.ccp( scaleX * x - scaleX * width * sprite.getAnchorPoint().x, scaleY * y - scaleY * height * sprite.getAnchorPoint().y), CGSize.make(scaleX * width, scaleY * height));
-		
-		return spriteRect;
+		return CGRect.make(CGPoint.ccp( scaleX * x - scaleX * width * sprite.getAnchorPoint().x, scaleY * y - scaleY * height * sprite.getAnchorPoint().y), CGSize.make(scaleX * width, scaleY * height));
 	}
 
 	public boolean isCollisionScaled(CCSprite target, CGPoint position)

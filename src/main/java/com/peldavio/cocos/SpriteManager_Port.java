@@ -52,8 +52,7 @@ public class SpriteManager_Port {
 	 * @return 비율변환된 스프라이트
 	 */
 	public CCSprite sprite(String fileName){
-		CCSprite sprite = sprite(fileName, 0.f, 0.f);
-		return sprite;
+		return sprite(fileName, 0.f, 0.f);
 	}
 	/**
 	 * A non-null lang is inserted before the extension, so "btn.png" with "ko" becomes
@@ -85,15 +84,13 @@ public class SpriteManager_Port {
 	 * @return 비율변환된 스프라이트
 	 */
 	public CCSprite sprite(String fileName, float x, float y){
-		CCSprite sprite = sprite(fileName, x, y, 0.5f, 0.5f);
-		return sprite;
+		return sprite(fileName, x, y, 0.5f, 0.5f);
 	}
 	/**
 	 * point gives the position; x and y here are the anchor.
 	 */
 	public CCSprite sprite(String fileName, CGPoint point, float x, float y){
-		CCSprite sprite = sprite(fileName, point.x, point.y, x, y);
-		return sprite;
+		return sprite(fileName, point.x, point.y, x, y);
 	}
 	/**
 	 * Reuses the given sprite and overwrites any scale, anchor and position it already had.
@@ -135,16 +132,13 @@ public class SpriteManager_Port {
 		return sprite;
 	}
 	public CCSprite sprite(CCTexture2D texture){
-		CCSprite sprite = sprite(texture, 0.f, 0.f);
-		return sprite;
+		return sprite(texture, 0.f, 0.f);
 	}
 	public CCSprite sprite(CCTexture2D texture, float x, float y){
-		CCSprite sprite = sprite(texture, x, y, 0.5f, 0.5f);
-		return sprite;
+		return sprite(texture, x, y, 0.5f, 0.5f);
 	}
 	public CCSprite sprite(CCTexture2D texture, CGPoint point, float x, float y){
-		CCSprite sprite = sprite(texture, point.x, point.y, x, y);
-		return sprite;
+		return sprite(texture, point.x, point.y, x, y);
 	}
 	public CCSprite sprite(
 			CCTexture2D texture, 
@@ -252,8 +246,7 @@ public class SpriteManager_Port {
 	 * @return 비율변환된 CGPoint
 	 */
 	public CGPoint getResizePoint(float x, float y){
-		CGPoint point = CGPoint.ccp(x * scaleX, y * scaleY);
-		return point;
+		return CGPoint.ccp(x * scaleX, y * scaleY);
 	}
 	
 	/**
@@ -273,12 +266,11 @@ public class SpriteManager_Port {
 	public CGRect getResizeRect(CGRect rect){
 		// Origin and size are both scaled. For example, (10,20,100,50) with scale 1.5x1.6 gives
 		// (15,32,150,80).
-		CGRect rect2 = CGRect.make(
+		return CGRect.make(
 				rect.origin.x * scaleX,
 				rect.origin.y * scaleY,
 				rect.size.width * scaleX,
 				rect.size.height * scaleY);
-		return rect2;
 	}
 	
 	/**
@@ -297,9 +289,7 @@ public class SpriteManager_Port {
 		// The bottom-left corner is position minus size times anchor, using the texture size
 		// without scale. For example, position (100,100), size 40x20 and anchor 0.5 give
 		// (80,90,40,20).
-		CGRect spriteRect = CGRect.make(CGPoint.ccp(sprite.getPosition().x - sprite.getTextureRect().size.width * sprite.getAnchorPoint().x, sprite.getPosition().y - sprite.getTextureRect().size.height * sprite.getAnchorPoint().y), sprite.getTextureRect().size);
-		
-		return spriteRect;
+		return CGRect.make(CGPoint.ccp(sprite.getPosition().x - sprite.getTextureRect().size.width * sprite.getAnchorPoint().x, sprite.getPosition().y - sprite.getTextureRect().size.height * sprite.getAnchorPoint().y), sprite.getTextureRect().size);
 	}
 	
 	public CGRect getRectFromSpriteScaleLayer(CCSprite sprite)
@@ -311,9 +301,7 @@ public class SpriteManager_Port {
 
 		// Position and size are both multiplied by the stored scale. For example, position
 		// (100,100), size 40x20, anchor 0.5 and scale 1.5x1.6 give (120,144,60,32).
-		CGRect spriteRect = CGRect.make(CGPoint.ccp( scaleX * x - scaleX * width * sprite.getAnchorPoint().x, scaleY * y - scaleY * height * sprite.getAnchorPoint().y), CGSize.make(scaleX * width, scaleY * height));
-		
-		return spriteRect;
+		return CGRect.make(CGPoint.ccp( scaleX * x - scaleX * width * sprite.getAnchorPoint().x, scaleY * y - scaleY * height * sprite.getAnchorPoint().y), CGSize.make(scaleX * width, scaleY * height));
 	}
 
 	public boolean isCollision(CCSprite target, CGPoint position)

@@ -22,50 +22,38 @@ public class ChangeResolution
 		// The cast truncates toward zero. For example, 400 becomes 500 and 401 becomes 501 (501.25
 		// truncated).
 		float reWidth = (float) (width * 1.25);
-		int intWidht = (int) reWidth;
-
-		return intWidht;
+		return (int) reWidth;
 	}
 	
 	public static int resolution_1024x600_height(int height)
 	{
 		float reHeight = (float) (height *1.28);
-		int intHeight = (int) reHeight;
-
-		return intHeight;
+		return (int) reHeight;
 	}
 	
 	public static int resolution_1280x800_width(int width)
 	{
 	    // For example, a width of 480 becomes 800.
 	    float reWidth = (float) (width * 1.6666666666666667);
-		int intWidht = (int) reWidth;
-
-		return intWidht;
+		return (int) reWidth;
 	}
 	
 	public static int resolution_1280x800_height(int height)
 	{
 	    float reHeight = (float) (height *1.6);
-		int intHeight = (int) reHeight;
-
-		return intHeight;
+		return (int) reHeight;
 	}
 
 	public static int resolution_1280x720_width(int width)
 	{
 	    float reWidth = (float) (width * 1.5);
-		int intWidht = (int) reWidth;
-
-		return intWidht;
+		return (int) reWidth;
 	}
 	
 	public static int resolution_1280x720_height(int height)
 	{
 	    float reHeight = (float) (height *1.6);
-		int intHeight = (int) reHeight;
-
-		return intHeight;
+		return (int) reHeight;
 	}
 
 }

@@ -21,11 +21,11 @@ public class LinkActivity extends Activity
 
 		// Window mode comes from the last popup response. 2 locks landscape, 1 locks portrait, and
 		// any other value leaves orientation to the system.
-		if (PopupManager.getInstance().getWindowMode() == 2)
+		if (PopupManager.getInstance().getWindowMode() == PopupManager.WINDOW_MODE_LANSCAPE)
 		{
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		}
-		else if (PopupManager.getInstance().getWindowMode() == 1)
+		else if (PopupManager.getInstance().getWindowMode() == PopupManager.WINDOW_MODE_PORTRAIT)
 		{
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		}

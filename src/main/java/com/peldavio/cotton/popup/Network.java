@@ -82,7 +82,7 @@ public class Network
 
 					// Only result 1 carries a body. For any other result an empty list is still
 					// posted with arg1 = 1.
-					if (result == 1)
+					if (result == RESULT_SUCCESS)
 					{
 						int prj_key = sock.ReadInt();
 						String prj_name = sock.ReadString();
@@ -253,7 +253,7 @@ public class Network
 							}
 
 							// type 3 is a text object, everything else is an image file
-							if (obj_type == 3)
+							if (obj_type == PopupManager.OBJECT_TYPE_TEXT)
 							{
 								image.setTextValue(obj_value);
 							}
@@ -393,7 +393,7 @@ public class Network
 		// "../x.png". The separator is appended so a sibling folder sharing the prefix also fails.
 		// The non-canonical path is returned.
 		String fullPath = PopupManager.FILE_PATH + fileName;
-		String basePath = new File(String.valueOf(PopupManager.FILE_PATH)).getCanonicalPath();
+		String basePath = new File(PopupManager.FILE_PATH).getCanonicalPath();
 		if (!basePath.endsWith(File.separator))
 		{
 			basePath += File.separator;
@@ -412,8 +412,7 @@ public class Network
 	{
 		// Each call opens a new connection, and the caller must release it through disconnect.
 		Socket s = OnCommon.getSocket(HOST3, PORT3, 7000);
-		OnTCPSocket socket = new OnTCPSocket(s);
-		return socket;
+		return new OnTCPSocket(s);
 	}
 
 	/***

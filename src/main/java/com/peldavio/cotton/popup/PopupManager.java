@@ -334,8 +334,7 @@ public class PopupManager {
 
 							Common.Debug("어플 실행 될때 마다 임.....");// 무조건 실행 됨
 
-							Intent in = new Intent(context, PopUPActivity.class);
-							context.startActivity(in);
+							context.startActivity(new Intent(context, PopUPActivity.class));
 
 							break;
 
@@ -374,8 +373,6 @@ public class PopupManager {
 					}
 
 
-				} else {
-					getEventNumber();
 				}
 
 			}
@@ -413,7 +410,7 @@ public class PopupManager {
 					// A null or empty list sets isCompleted to false, so show stays silent.
 					if (imageDatas != null && imageDatas.size() > 0) {
 
-						setImageData((ArrayList<ImageData>) msg.obj);
+						setImageData(imageDatas);
 						setCompleted(true);
 
 						PopupManager.getInstance().getPopupMode();

@@ -215,8 +215,7 @@ public class SoundPool {
 	 *            음 번호
 	 */
 	public void playSound(Context con, int index) {
-		int vol = getVolume(con);
-		playSound(con, index, vol);
+		playSound(con, index, getVolume(con));
 	}
 
 	/**
