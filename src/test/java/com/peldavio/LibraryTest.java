@@ -52,7 +52,7 @@ public class LibraryTest {
 	}
 
 	@Test
-	public void introLogoSpinReachesListener() { // 16
+	public void introLogoSpinReachesListener() {
 		Activity a = Robolectric.setupActivity(Activity.class);
 		KinderLandIntroView v = new KinderLandIntroView(a);
 		a.setContentView(v);
@@ -69,7 +69,7 @@ public class LibraryTest {
 	}
 
 	@Test
-	public void noticeSlidesAndReachesListenerAndMarket() { // 17
+	public void noticeSlidesAndReachesListenerAndMarket() {
 		Activity a = Robolectric.setupActivity(Activity.class);
 		NoticeNewView n = new NoticeNewView(a);
 		a.setContentView(n);
@@ -98,7 +98,7 @@ public class LibraryTest {
 	}
 
 	@Test
-	public void deviceByScreenSize() { // 18
+	public void deviceByScreenSize() {
 		String[] q = { "normal", "large", "xlarge" };
 		int[] want = { DeviceCheck.PHONE, DeviceCheck.TABLET_7, DeviceCheck.TABLET_10 };
 		for (int i = 0; i < q.length; i++) {
@@ -108,7 +108,7 @@ public class LibraryTest {
 	}
 
 	@Test
-	public void soundPoolOverMediaPlayer() { // 19
+	public void soundPoolOverMediaPlayer() {
 		Context c = RuntimeEnvironment.getApplication();
 		int[] res = { R.raw.bgm_common, R.raw.snd_common_button };
 		for (int r : res)
@@ -148,7 +148,7 @@ public class LibraryTest {
 	}
 
 	@Test
-	public void testSamplePrintsSizes() throws Exception { // 20
+	public void testSamplePrintsSizes() throws Exception {
 		PrintStream old = System.out;
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		System.setOut(new PrintStream(out, true));
@@ -164,7 +164,7 @@ public class LibraryTest {
 	}
 
 	@Test
-	public void spriteManagerPortScalesPlacesAndCollides() { // 21
+	public void spriteManagerPortScalesPlacesAndCollides() {
 		new GameDriver();
 		CGSize win = CCDirector.sharedDirector().winSize();
 		float sx = win.width / 480f, sy = win.height / 800f;
@@ -190,7 +190,7 @@ public class LibraryTest {
 	}
 
 	@Test
-	public void testLayerEntersAndDragsFlower() { // 22
+	public void testLayerEntersAndDragsFlower() {
 		GameDriver d = new GameDriver();
 		CCDirector.sharedDirector().replaceScene(TestLayer.scene());
 		d.idle(0.2f);
@@ -206,7 +206,7 @@ public class LibraryTest {
 	}
 
 	@Test
-	public void applicationDataSoundTable() { // 23
+	public void applicationDataSoundTable() {
 		new GameDriver();
 		ApplicationData a = ApplicationData.getInstance();
 		SoundEngine e = SoundEngine.sharedEngine();

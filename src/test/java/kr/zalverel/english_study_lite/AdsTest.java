@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 4: the ads and analytics the menu and stages reach through the activity (jobs 2, 4, 5, 13). */
+/** The ads and analytics the menu and stages reach through the activity. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
 	private GameDriver d;

@@ -22,6 +22,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import kr.zalverel.english_study_lite.layer.MenuLayer;
+import kr.zalverel.english_study_lite.layer.StageControlLayer;
 import kr.zalverel.english_study_lite.layer.SuccessLayer;
 
 import org.cocos2d.nodes.CCDirector;
@@ -34,7 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowProcess;
 
-/** Issue 8: the program's flow, jobs 1-3 and 7-12, through the activity and its surface view. */
+/** The program's flow through the activity and its surface view. */
 @RunWith(RobolectricTestRunner.class)
 public class FlowTest {
 	private static final SoundEngine SND = SoundEngine.sharedEngine();
@@ -44,7 +46,7 @@ public class FlowTest {
 
 	/** Design-space centre of menu letter button i, where the menu placed it. */
 	private static float[] button(int i) {
-		CCNode b = find(GameDriver.layer(), 10000 + i);
+		CCNode b = find(GameDriver.layer(), MenuLayer.TAG_ITEM + i);
 		return new float[] {b.getParent().getPosition().x + b.getPosition().x,
 				b.getParent().getPosition().y + b.getPosition().y};
 	}
@@ -107,11 +109,11 @@ public class FlowTest {
 		assertTrue(SND.isPlaying(R.raw.bgm_common) && SND.isLooping(R.raw.bgm_common));
 		Map<CCNode, Integer> rows = new LinkedHashMap<CCNode, Integer>();
 		for (int i = 0; i < 26; i++) {
-			CCNode row = find(GameDriver.layer(), 10000 + i).getParent();
+			CCNode row = find(GameDriver.layer(), MenuLayer.TAG_ITEM + i).getParent();
 			rows.put(row, rows.containsKey(row) ? rows.get(row) + 1 : 1);
 		}
 		assertEquals(Arrays.asList(6, 8, 8, 4), new ArrayList<Integer>(rows.values()));
-		assertNull(find(GameDriver.layer(), 10026));
+		assertNull(find(GameDriver.layer(), MenuLayer.TAG_ITEM + 26));
 	}
 
 	@Test
@@ -122,7 +124,7 @@ public class FlowTest {
 			float[] p = button(i);
 			d.tap(p[0], p[1]);
 			assertTrue(effectsSince(e0).contains(SoundManager.SOUND_ALPHABET[i][0]));
-			assertTrue("pop " + i, find(GameDriver.layer(), 10000 + i).getScale() > 0.8f);
+			assertTrue("pop " + i, find(GameDriver.layer(), MenuLayer.TAG_ITEM + i).getScale() > 0.8f);
 			d.idle(2);
 			assertEquals(1, CCDirector.sharedDirector().getRunningScene().getTag());
 			assertEquals(STAGES[i], GameDriver.layerName());
@@ -136,7 +138,7 @@ public class FlowTest {
 			d.idle(2);
 			assertEquals("MenuLayer", GameDriver.layerName());
 			assertTrue(effectsSince(e0).isEmpty());
-			assertEquals(0.8f, find(GameDriver.layer(), 10000 + i).getScale(), 0);
+			assertEquals(0.8f, find(GameDriver.layer(), MenuLayer.TAG_ITEM + i).getScale(), 0);
 		}
 	}
 
@@ -144,7 +146,7 @@ public class FlowTest {
 	public void stage_letterAndWordImages_playSoundAndPop() {
 		d = GameDriver.toMenu();
 		d.startStage(0);
-		List<CCNode> text = GameDriver.layer().getChildByTag(0).getChildren();
+		List<CCNode> text = GameDriver.layer().getChildByTag(StageControlLayer.TAG_LAYER_NUMBER).getChildren();
 		float[][] pts = {{554, 127}, {640, 50}};
 		for (int i = 0; i < 2; i++) {
 			int e0 = SND.getPlayedEffects().size();

@@ -4,7 +4,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 6 for stages 0-8 (A-I): each stage played to its end as a child would, then where it leads. */
+/** Stages 0-8 (A-I): each stage played to its end as a child would, then where it leads. */
 @RunWith(RobolectricTestRunner.class)
 public class StageAtoITest {
 	private GameDriver d;

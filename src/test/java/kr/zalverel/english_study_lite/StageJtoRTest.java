@@ -4,7 +4,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 8, job 6: stages 9-17 (J to R) played to their end through the surface view. */
+/** Stages 9-17 (J to R) played to their end through the surface view. */
 @RunWith(RobolectricTestRunner.class)
 public class StageJtoRTest {
 	private GameDriver d;

@@ -4,7 +4,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 8: stages 18-25 (S to Z) played to their end through the surface view (job 6). */
+/** Stages 18-25 (S to Z) played to their end through the surface view. */
 @RunWith(RobolectricTestRunner.class)
 public class StageStoZTest {
 	private GameDriver d;

@@ -53,7 +53,7 @@ public class PopupTest {
 	public void stop() throws Exception {
 		if (server != null) server.stop();
 		PopupManager.getInstance().banner_clear();
-		ChangeResolution.resolution = 0;
+		ChangeResolution.resolution = ChangeResolution.RESOLUTION_DEFAULT;
 	}
 
 	/** Writes the popup (image with a link, text that closes) and serves it on PORT3. */
@@ -105,7 +105,7 @@ public class PopupTest {
 	}
 
 	@Test
-	public void popupFetchedShownLinkedAndClosed() throws Exception { // jobs 14, 15
+	public void popupFetchedShownLinkedAndClosed() throws Exception {
 		serve(0, PopupManager.POPUP_MODE_FIRST, 2, "0,0,400,300");
 		GameDriver d = launch(true);
 		assertArrayEquals(Files.readAllBytes(new File(tmp.getRoot(), "back.png").toPath()),
@@ -136,7 +136,7 @@ public class PopupTest {
 	}
 
 	@Test
-	public void scheduleRulesAndCloseTime() throws Exception { // job 14
+	public void scheduleRulesAndCloseTime() throws Exception {
 		long day = 24L * 60 * 60 * 1000, now = System.currentTimeMillis();
 		long[][] cases = { { 0, now, 1 }, { 3, now - 2 * day, 0 }, { 3, now - 4 * day, 1 }, { 3, 0, 1 } };
 		for (long[] c : cases) {
@@ -144,7 +144,7 @@ public class PopupTest {
 			prefs().edit().putLong("POPUP_MODE_DAY_FINISH", c[1]).commit();
 			assertEquals("day " + c[0] + " finish " + c[1], c[2] == 1, shown(launch(false)));
 		}
-		serve(1, 0, 1, "0,0,400,300");
+		serve(1, PopupManager.POPUP_MODE_START_REPEAT, 1, "0,0,400,300");
 		launch(false);
 		PopUPActivity p = Robolectric.buildActivity(PopUPActivity.class).setup().get();
 		await(p::isFinishing);
@@ -152,7 +152,7 @@ public class PopupTest {
 	}
 
 	@Test
-	public void noServerShowsNothingAndMenuWorks() throws Exception { // job 14
+	public void noServerShowsNothingAndMenuWorks() throws Exception {
 		GameDriver d = new GameDriver();
 		for (int i = 0; i < 10; i++) {
 			Thread.sleep(50);
@@ -168,8 +168,8 @@ public class PopupTest {
 	}
 
 	@Test
-	public void resolutionScalesSizes() throws Exception { // jobs 24, 14
-		serve(0, 0, 1, "10,20,200,100");
+	public void resolutionScalesSizes() throws Exception {
+		serve(0, PopupManager.POPUP_MODE_START_REPEAT, 1, "10,20,200,100");
 		int[][] cases = { { 0, 400, 300, 10, 20, 200, 100 }, { 1, 500, 384, 12, 25, 250, 128 },
 				{ 2, 666, 480, 16, 32, 333, 160 }, { 3, 600, 480, 15, 32, 300, 160 } };
 		for (int[] c : cases) {
