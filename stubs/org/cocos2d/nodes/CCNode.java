@@ -197,10 +197,6 @@ public class CCNode {
 		anchorPoint.y = y;
 	}
 
-	public void setAnchorPoint(CGPoint p) {
-		setAnchorPoint(p.x, p.y);
-	}
-
 	public CGPoint getAnchorPoint() {
 		return CGPoint.ccp(anchorPoint.x, anchorPoint.y);
 	}
