@@ -215,7 +215,7 @@ public class PianoLayer extends StageControlLayer{
 				0.5f,
 				0.7f
 		};
-		// delays has five delays, so more than five jump entries would overrun it.
+		// delays holds five values, so more than five jump entries would overrun it.
 		for(i=0;i<_arrJumpObject.size();i++){
 			CommonClass.debug("jump : "+_arrJumpObject.get(i));
 			SpriteUtil.jumpToByTagAndObject(this.layerGame, TAG_NOTE1+i, delays[i], _arrJumpObject.get(i), null, "");

@@ -205,11 +205,11 @@ public class XylophoneLayer extends StageControlLayer {
 
 		// Staggered start delays per note, the first at 0. Five entries, so at most five jump
 		// entries can be played.
-		float[] delaySec = { 0, 0.4f, 0.9f, 0.5f, 0.7f };
+		float[] delays = { 0, 0.4f, 0.9f, 0.5f, 0.7f };
 		for (int i = 0; i < _arrJumpObject.size(); i++) {
 			CommonClass.debug("jump : " + _arrJumpObject.get(i));
 			SpriteUtil.jumpToByTagAndObject(layerGame, TAG_NOTE1 + i,
-					delaySec[i], _arrJumpObject.get(i), null, "");
+					delays[i], _arrJumpObject.get(i), null, "");
 		}
 	}
 
